@@ -1,0 +1,4 @@
+package com.calbedor.esbook2012;
+
+public final class R {
+}

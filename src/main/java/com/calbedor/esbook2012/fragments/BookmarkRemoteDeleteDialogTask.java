@@ -1,0 +1,31 @@
+package com.calbedor.esbook2012.fragments;
+
+import com.calbedor.tools.CacheCleaner;
+
+import unnamed.AppConstants;
+
+/**
+ * 书架书签缓存删除
+ */
+final class BookmarkRemoteDeleteDialogTask implements Runnable {
+
+	final BookmarkDeleteDialogListener listener;
+	private final Object bookmarkId;
+
+	BookmarkRemoteDeleteDialogTask(BookmarkDeleteDialogListener listener, Object id) {
+		this.listener = listener;
+		this.bookmarkId = id;
+	}
+
+	/**
+	 * This deletes BOOK_CACHE_DIR + id + "/". bookmarkId must be non-null, or toString throws.
+	 */
+	@Override
+	public final void run() {
+		// 删除缓存目录
+		CacheCleaner.delete(
+			new StringBuilder(String.valueOf(AppConstants.BOOK_CACHE_DIR)).append(bookmarkId.toString()).append("/")
+				.toString(), true);
+	}
+
+}

@@ -1,0 +1,126 @@
+package com.calbedor.esbook2012.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.calbedor.tools.android.LogUtil;
+import com.calbedor.tools.android.NetworkUtil;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.AppConstants;
+import unnamed.ChapterDownloadTask;
+import unnamed.ChapterLoadTask;
+import unnamed.DownloadProgress;
+
+/**
+ * Handles a chapter catalog result. On failure it retries; on success it stores the chapters and
+ * may queue their downloads.
+ */
+final class CatalogHandler extends Handler
+{
+
+	CatalogHandler(bookinfo_fragment bookinfo_fragment1)
+	{
+		super();
+		fragment = bookinfo_fragment1;
+	}
+
+	public final void handleMessage(Message message)
+	{
+		super.handleMessage(message);
+		if (message.what != AppConstants.MSG_SUCCESS || message.obj == null)
+		{
+			// Each failure counts toward MAX_RETRIES. Attempt 1 retries after 3 s, attempt 2 after
+			// 5 s.
+			fragment.catalogAttempts++;
+			if (fragment.catalogAttempts >= AppConstants.MAX_RETRIES)
+			{
+				LogUtil.log("kk", (new StringBuilder("\u4E0D\u7528\u8BD5\u4E86\u7F51\u7EDC\u6709\u95EE\u9898")).append(fragment.catalogAttempts).toString());
+				if (NetworkUtil.getNetworkType(fragment.activity) != 4)
+					fragment.showDefaultToast();
+			} else
+			{
+				// retry loading the catalog, waiting longer after each failure
+				bookinfo_fragment.executor.schedule(new ChapterLoadTask(fragment.catalogHandler, fragment.bookId), fragment.catalogAttempts * 2 + 1, TimeUnit.SECONDS);
+				return;
+			}
+		} else
+		{
+			fragment.showToast("\u4E0B\u8F7D\u76EE\u5F55\u6210\u529F...");
+			Map map1 = (Map)message.obj;
+			List list = (List)map1.get("item");
+			if (list == null || list.size() == 0)
+				return;
+			// Only the first top-level entry's "subitem" list is used as chapters.
+			List list1 = (List)((Map)list.get(0)).get("subitem");
+			if (list1 != null)
+			{
+				for (int i = 0; i < list1.size(); i++)
+				{
+					// Each chapter map is filled in place, so the same maps are later passed to
+					// the download tasks.
+					Map map2 = (Map)list1.get(i);
+					map2.put("_Id", Integer.valueOf(0));
+					map2.put("title", map2.get("name"));
+					map2.put("bookid", Integer.valueOf(fragment.localBookId));
+					map2.put("chapterurl", map2.get("content"));
+					map2.put("sequence", Integer.valueOf(i));
+					map2.put("position", Float.valueOf(0.0F));
+					map2.put("positionend", Float.valueOf(0.0F));
+					map2.put("luafunc", fragment.luaFunc);
+					map2.put("downloaded", Integer.valueOf(0));
+				}
+
+				fragment.bookDb.insertChapters(list1);
+				// Example: a catalog of 12 chapters stores maxchapterseq 12.
+				fragment.bookData.put("maxchapterseq", Integer.valueOf(list1.size()));
+				fragment.bookDb.updateBook(fragment.localBookId, fragment.bookData);
+				fragment.showToast("\u76EE\u5F55\u89E3\u6790\u6210\u529F...");
+				// The button carrying this label sets the follow-up. Button 1 only shows the
+				// catalog; button 2 also starts chapter downloads.
+				if (fragment.buttons[1].getText().equals("\u4E0B\u8F7D\u4E2D..."))
+				{
+					fragment.buttons[1].setText("\u67E5\u770B\u76EE\u5F55");
+					fragment.buttons[0].setVisibility(0);
+					return;
+				}
+				if (fragment.buttons[2].getText().equals("\u4E0B\u8F7D\u4E2D..."))
+				{
+					fragment.buttons[1].setText("\u67E5\u770B\u76EE\u5F55");
+					fragment.buttons[0].setVisibility(0);
+					// maxRetries holds the chapter count here and serves as the progress bar
+					// maximum.
+					fragment.maxRetries = list1.size();
+					if (fragment.maxRetries == 0)
+					{
+						fragment.buttons[2].setText("\u66F4\u65B0\u7AE0\u8282");
+						return;
+					}
+					DownloadProgress downloadprogress = new DownloadProgress(fragment.bookId, fragment.maxRetries, fragment.progressText, fragment.progressBar);
+					bookinfo_fragment.downloadTasks.put(fragment.bookId, downloadprogress);
+					fragment.showToast("\u5F00\u59CB\u4E0B\u8F7D\u7AE0\u8282");
+					fragment.progressText.setVisibility(0);
+					fragment.progressBar.setVisibility(0);
+					fragment.progressBar.setMax(fragment.maxRetries);
+					fragment.retryCount = 0;
+					// queue one download task per chapter
+					for (int j = 0; j < list1.size(); j++)
+					{
+						Map map = (Map)list1.get(j);
+						ChapterDownloadTask chapterdownloadtask = new ChapterDownloadTask(fragment.progressHandler, fragment.activity, map);
+						// Every chapter task waits the same 1 s. Their futures are collected in
+						// downloadprogress.items.
+						downloadprogress.items.add(bookinfo_fragment.executor.schedule(chapterdownloadtask, 1L, TimeUnit.SECONDS));
+					}
+
+					return;
+				}
+			}
+		}
+	}
+
+	private final bookinfo_fragment fragment;
+}

@@ -1,0 +1,30 @@
+package com.calbedor.esbook2012.fragments;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Shows a loaded cover bitmap. A null payload leaves the current image unchanged.
+ */
+final class CoverImageHandler extends Handler
+{
+
+	CoverImageHandler(bookinfo_fragment bookinfo_fragment1)
+	{
+		super();
+		fragment = bookinfo_fragment1;
+	}
+
+	public final void handleMessage(Message message)
+	{
+		super.handleMessage(message);
+		if (message.obj != null)
+		{
+			fragment.logoBitmap = (Bitmap)message.obj;
+			fragment.logoView2.setImageBitmap(fragment.logoBitmap);
+		}
+	}
+
+	private final bookinfo_fragment fragment;
+}

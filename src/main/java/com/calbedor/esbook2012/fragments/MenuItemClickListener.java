@@ -1,0 +1,54 @@
+package com.calbedor.esbook2012.fragments;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.calbedor.esbook2012.ECFHelpActivity;
+
+import unnamed.MenuActions;
+
+/**
+ * Handles taps in the popup menu. The icon at the tapped position picks the action, so menuIcons
+ * must match the menu's order.
+ */
+final class MenuItemClickListener
+	implements AdapterView.OnItemClickListener
+{
+
+	MenuItemClickListener(BaseFragment basefragment)
+	{
+		fragment = basefragment;
+	}
+
+	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	{
+		// menu entries are identified by their icon resource id
+		switch (fragment.menuIcons[i])
+		{
+		default:
+			break;
+
+		case 2130837547: 
+			fragment.activity.showExitDialog();
+			break;
+
+		case 2130837548: 
+			Intent intent = new Intent(fragment.getActivity(), ECFHelpActivity.class);
+			fragment.getActivity().startActivity(intent);
+			break;
+
+		case 2130837549: 
+			MenuActions.run(fragment.getActivity());
+			break;
+
+		case 2130837550: 
+			fragment.activity.showAlertDialog(3);
+			break;
+		}
+		// The menu is hidden after every tap, even for icons that match no case.
+		fragment.menu.hide();
+	}
+
+	private final BaseFragment fragment;
+}

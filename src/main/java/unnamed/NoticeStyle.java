@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum NoticeStyle
+{
+
+    AlertDialog,
+
+    NotificationBar
+}

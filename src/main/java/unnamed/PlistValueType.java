@@ -1,0 +1,22 @@
+package unnamed;
+
+enum PlistValueType
+{
+  INTEGER,
+
+  STRING,
+
+  REAL,
+
+  DATA,
+
+  DATE,
+
+  DICT,
+
+  ARRAY,
+
+  TRUE,
+
+  FALSE
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.Map;
+
+public final class SourceViewBinder
+  implements SimpleAdapter.ViewBinder
+{
+  @Override
+  public final boolean setViewValue(View view, Object data, String value)
+  {
+    boolean handled = false;
+    switch (view.getId())
+    {
+    case 2131296358:
+      ((TextView)view).setText("来源:" + ((Map)((List)data).get(0)).get("datasourcesname"));
+      handled = true;
+      break;
+    case 2131296359:
+      ((TextView)view).setText("最后章节:" + ((Map)((List)data).get(0)).get("latestchapter"));
+      handled = true;
+      break;
+    default:
+      break;
+    }
+    return handled;
+  }
+}
