@@ -486,7 +486,7 @@ public final class BookDatabaseHelper extends SQLiteOpenHelper {
     }
   }
 
-  public final long deleteBookInfo(final int paramInt) {
+  public final long deleteBookmark(final int paramInt) {
     synchronized (DB_LOCK) {
       final SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
       final long l = localSQLiteDatabase.delete("t_bookinfo", "_Id = ?",

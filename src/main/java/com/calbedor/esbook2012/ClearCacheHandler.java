@@ -23,7 +23,7 @@ final class ClearCacheHandler extends Handler {
 		settings.progressDialog.dismiss();
 		int code = msg.what;
 		if (code == 1) {
-			Toast.makeText(settings, R$string.toast_deleteCache,
+			Toast.makeText(settings, R.string.toast_deleteCache,
 					Toast.LENGTH_SHORT).show();
 		}
 

@@ -43,7 +43,7 @@ public class AlertDialogFragment extends DialogFragment {
         .setView(refreshAlert)
         .setTitle(R.string.alert_refresh)
         .setPositiveButton(R.string.confirm_network_on, new AlertRefreshListener(this))
-        .setNegativeButton(R.string.network_quit, new DialogDismissListener(this))
+        .setNegativeButton(R.string.network_quit, new DismissListener(this))
         .create();
       break;
     case 3:

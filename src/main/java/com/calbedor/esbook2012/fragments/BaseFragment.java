@@ -90,7 +90,7 @@ public abstract class BaseFragment extends Fragment {
     super.onCreate(savedInstanceState);    
     // The root path is set once per process, by whichever fragment is created first.
     if (AppPaths.rootDir == null) {
-      AppPaths.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "\\" + activity.getPackageName();
+      AppPaths.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + activity.getPackageName();
       CacheCleaner.init(AppPaths.rootDir);
     }
     

@@ -150,7 +150,7 @@ public abstract class BaseListFragment extends ListFragment {
     super.onCreate(savedInstanceState);
     if (AppPaths.rootDir == null) {
       AppPaths.rootDir = Environment.getExternalStorageDirectory()
-          .getAbsolutePath() + "\\" + activity.getPackageName();
+          .getAbsolutePath() + "/" + activity.getPackageName();
       CacheCleaner.init(AppPaths.rootDir);
     }
     footerView = getActivity().getLayoutInflater().inflate(R.layout.listview_footer, null);

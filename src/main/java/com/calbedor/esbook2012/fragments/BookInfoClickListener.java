@@ -36,10 +36,10 @@ final class BookInfoClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 
 		// 开始阅读
-		case R.id.book_btnBeginReading: {
+		case R.id.bookinfo_btn_read: {
 			// A readchapterseq that is not numeric becomes -1. When no chapter row is found, the
 			// directory opens instead of the reader.
-			Map map = fragment.database.queryChapter(fragment.localBookId,
+			Map map = fragment.bookDb.getChapterBySequence(fragment.localBookId,
 				ConvertUtils.toInteger(fragment.bookData.get("readchapterseq").toString(), -1));
 
 			if (!map.isEmpty()) {
@@ -68,14 +68,14 @@ final class BookInfoClickListener implements View.OnClickListener {
 		}
 
 		// 更新章节
-		case R.id.book_btnUpdateChapter:
+		case R.id.bookinfo_btn_downloadbook:
 			// This is the same literal that the cache branch writes to buttons[1] after scheduling
 			// a chapter load.
 			if (fragment.buttons[2].getText().equals("\u4e0b\u8f7d\u4e2d...")) {
 				// 取消正在进行的下载任务
 				if (bookinfo_fragment.downloadTasks.containsKey(fragment.bookId)) {
 					// When no task exists for bookId, the tap does nothing.
-					DownloadProgress task = bookinfo_fragment.downloadTasks.get(fragment.bookId);
+					DownloadProgress task = (DownloadProgress) bookinfo_fragment.downloadTasks.get(fragment.bookId);
 					List<Runnable> items = task.items;
 
 					// Each queued runnable is removed from the scheduler before the task entry is
@@ -100,7 +100,7 @@ final class BookInfoClickListener implements View.OnClickListener {
 			break;
 
 		// 下载或查看目录
-		case R.id.book_btnBeginCache:
+		case R.id.bookinfo_btn_downloaddir:
 			if (fragment.buttons[1].getText().equals("\u4e0b\u8f7d\u4e2d...")) {
 				fragment.showToast("\u6b63\u5728\u4e0b\u8f7d\u76ee\u5f55\uff0c\u8bf7\u7a0d\u7b49...");
 			}
@@ -108,7 +108,7 @@ final class BookInfoClickListener implements View.OnClickListener {
 				fragment.showToast("\u5f00\u59cb\u4e0b\u8f7d\u76ee\u5f55\uff0c\u8bf7\u7a0d\u7b49...");
 				// A result of -1 means the save failed. The branch stops before scheduling and
 				// leaves the label unchanged, so the user can tap again.
-				fragment.localBookId = (int) fragment.saveBookInfoToDatabase(fragment.bookData);
+				fragment.localBookId = (int) fragment.addBookInfo(fragment.bookData);
 
 				if (fragment.localBookId == -1) {
 					fragment.showToast("\u83b7\u53d6\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u8fd4\u56de\u91cd\u65b0\u9009\u62e9\u4e66\u7c4d!");
@@ -116,14 +116,14 @@ final class BookInfoClickListener implements View.OnClickListener {
 				}
 
 				// With index 0, the delay is 0 * 2 + 1 = 1 second.
-				fragment.index = 0;
+				fragment.offset = 0;
 
 				// 延时执行任务
 				BaseFragmentActivity
 					.getExecutor()
 					.schedule(
 						new ChapterLoadTask(fragment.downloadHandler, fragment.bookId),
-						fragment.index * 2 + 1, TimeUnit.SECONDS);
+						fragment.offset * 2 + 1, TimeUnit.SECONDS);
 
 				// The label is set after scheduling, so a second tap takes the first branch and
 				// only shows a toast.

@@ -27,7 +27,7 @@ final class BookmarkDeleteClickListener implements DialogInterface.OnClickListen
 		// The bounds are checked again because items may have changed since the dialog opened.
 		if (listener.fragment.items != null && position >= 0 && position < listener.fragment.items.size()) {
 			// 找到指定项
-			Map<String, Object> map = listener.fragment.items.get(position);
+			Map<String, Object> map = (Map<String, Object>) listener.fragment.items.get(position);
 			if (map != null && map.size() >= 0) {
 				Object id = map.get("_Id");
 

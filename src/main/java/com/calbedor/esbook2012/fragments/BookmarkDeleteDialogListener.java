@@ -28,7 +28,7 @@ final class BookmarkDeleteDialogListener implements DialogInterface.OnClickListe
 		// fragment. The bounds are checked at click time.
 		if (fragment.items != null && position >= 0 && position < fragment.items.size()) {
 			// 找到指定项
-			Map<String, Object> map =  fragment.items.get(position);
+			Map<String, Object> map = (Map<String, Object>) fragment.items.get(position);
 			if (map != null && map.size() >= 0) {
 				Object id = map.get("_Id");
 

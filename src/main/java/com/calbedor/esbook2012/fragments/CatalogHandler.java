@@ -6,6 +6,7 @@ import android.os.Message;
 import com.calbedor.tools.android.LogUtil;
 import com.calbedor.tools.android.NetworkUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -35,16 +36,16 @@ final class CatalogHandler extends Handler
 		{
 			// Each failure counts toward MAX_RETRIES. Attempt 1 retries after 3 s, attempt 2 after
 			// 5 s.
-			fragment.catalogAttempts++;
-			if (fragment.catalogAttempts >= AppConstants.MAX_RETRIES)
+			fragment.offset++;
+			if (fragment.offset >= AppConstants.MAX_RETRIES)
 			{
-				LogUtil.log("kk", (new StringBuilder("\u4E0D\u7528\u8BD5\u4E86\u7F51\u7EDC\u6709\u95EE\u9898")).append(fragment.catalogAttempts).toString());
+				LogUtil.log("kk", (new StringBuilder("\u4E0D\u7528\u8BD5\u4E86\u7F51\u7EDC\u6709\u95EE\u9898")).append(fragment.offset).toString());
 				if (NetworkUtil.getNetworkType(fragment.activity) != 4)
 					fragment.showDefaultToast();
 			} else
 			{
 				// retry loading the catalog, waiting longer after each failure
-				bookinfo_fragment.executor.schedule(new ChapterLoadTask(fragment.catalogHandler, fragment.bookId), fragment.catalogAttempts * 2 + 1, TimeUnit.SECONDS);
+				bookinfo_fragment.scheduler.schedule(new ChapterLoadTask(fragment.downloadHandler, fragment.bookId), fragment.offset * 2 + 1, TimeUnit.SECONDS);
 				return;
 			}
 		} else
@@ -58,6 +59,17 @@ final class CatalogHandler extends Handler
 			List list1 = (List)((Map)list.get(0)).get("subitem");
 			if (list1 != null)
 			{
+				// Chapters already stored for the book (same page URL) are left out, so a catalog
+				// fetched again or an update adds only new chapters, numbered after the stored ones.
+				List stored = fragment.bookDb.getChaptersByBookId(fragment.localBookId);
+				List urls = new ArrayList();
+				for (int k = 0; k < stored.size(); k++)
+					urls.add(((Map)stored.get(k)).get("chapterurl"));
+				List fresh = new ArrayList();
+				for (int k = 0; k < list1.size(); k++)
+					if (!urls.contains(((Map)list1.get(k)).get("content")))
+						fresh.add(list1.get(k));
+				list1 = fresh;
 				for (int i = 0; i < list1.size(); i++)
 				{
 					// Each chapter map is filled in place, so the same maps are later passed to
@@ -67,17 +79,17 @@ final class CatalogHandler extends Handler
 					map2.put("title", map2.get("name"));
 					map2.put("bookid", Integer.valueOf(fragment.localBookId));
 					map2.put("chapterurl", map2.get("content"));
-					map2.put("sequence", Integer.valueOf(i));
+					map2.put("sequence", Integer.valueOf(stored.size() + i));
 					map2.put("position", Float.valueOf(0.0F));
 					map2.put("positionend", Float.valueOf(0.0F));
 					map2.put("luafunc", fragment.luaFunc);
 					map2.put("downloaded", Integer.valueOf(0));
 				}
 
-				fragment.bookDb.insertChapters(list1);
+				fragment.bookDb.addChapterInfoList(list1);
 				// Example: a catalog of 12 chapters stores maxchapterseq 12.
-				fragment.bookData.put("maxchapterseq", Integer.valueOf(list1.size()));
-				fragment.bookDb.updateBook(fragment.localBookId, fragment.bookData);
+				fragment.bookData.put("maxchapterseq", Integer.valueOf(stored.size() + list1.size()));
+				fragment.bookDb.updateBookInfo(fragment.localBookId, fragment.bookData);
 				fragment.showToast("\u76EE\u5F55\u89E3\u6790\u6210\u529F...");
 				// The button carrying this label sets the follow-up. Button 1 only shows the
 				// catalog; button 2 also starts chapter downloads.
@@ -91,6 +103,12 @@ final class CatalogHandler extends Handler
 				{
 					fragment.buttons[1].setText("\u67E5\u770B\u76EE\u5F55");
 					fragment.buttons[0].setVisibility(0);
+					// Every chapter of the book not downloaded yet is queued.
+					List all = fragment.bookDb.getChaptersByBookId(fragment.localBookId);
+					list1 = new ArrayList();
+					for (int k = 0; k < all.size(); k++)
+						if (((Map)all.get(k)).get("downloaded").toString().equals("0"))
+							list1.add(all.get(k));
 					// maxRetries holds the chapter count here and serves as the progress bar
 					// maximum.
 					fragment.maxRetries = list1.size();
@@ -110,10 +128,10 @@ final class CatalogHandler extends Handler
 					for (int j = 0; j < list1.size(); j++)
 					{
 						Map map = (Map)list1.get(j);
-						ChapterDownloadTask chapterdownloadtask = new ChapterDownloadTask(fragment.progressHandler, fragment.activity, map);
+						ChapterDownloadTask chapterdownloadtask = new ChapterDownloadTask(fragment.handler2, fragment.activity, map);
 						// Every chapter task waits the same 1 s. Their futures are collected in
 						// downloadprogress.items.
-						downloadprogress.items.add(bookinfo_fragment.executor.schedule(chapterdownloadtask, 1L, TimeUnit.SECONDS));
+						downloadprogress.items.add(bookinfo_fragment.scheduler.schedule(chapterdownloadtask, 1L, TimeUnit.SECONDS));
 					}
 
 					return;

@@ -45,6 +45,8 @@ public class bookinfo_fragment extends BaseFragment {
 	Map  bookData;
 	String bookGuid=null, luaFunc = null;
 	 int retryCount = 0, maxRetries = 0;
+	 // Catalog retry counter: reset before a load, raised by CatalogHandler on each failure.
+	 int offset = 0;
 	 ProgressBar progressBar = null;
 	 TextView  progressText=null;
 	 TextView[] infoViews;
@@ -87,7 +89,7 @@ public class bookinfo_fragment extends BaseFragment {
 	  * @param data　书目数据
 	  * @return　添加ID
 	  */
-	 private long addBookInfo(Map data) {
+	 long addBookInfo(Map data) {
 		 
 		 long id = -1;   
 		 
@@ -160,7 +162,10 @@ public class bookinfo_fragment extends BaseFragment {
 			data.put("maxchapterseq", 0); 	
 			logStep ++;
 
-			  id = bookDb.addBookInfo(data);
+			  bookDb.addBookInfo(data);
+			  // The stored row's id: the new row, or the one already holding this guid (the helper
+			  // returns 0 for that).
+			  id = Convert.toInt(data.get("_Id").toString(), -1);
 			 
 		 } catch (Exception e) {
 			 
@@ -464,7 +469,7 @@ public class bookinfo_fragment extends BaseFragment {
 		      showToast("开始下载目录，请稍等...");
 		      
 			  // -1 from addBookInfo survives the int cast and is checked below.
-			  localBookId  = (int)addBookInfo(bookData);	 
+			  if (localBookId <= 0) localBookId  = (int)addBookInfo(bookData);	 
 			  
 			   if (localBookId == -1 )
 			   {
@@ -499,7 +504,7 @@ public class bookinfo_fragment extends BaseFragment {
 		    		   // 获取所有目录，批量写入数据库
 		    		   
 		    		   // 取出目录中的最大数
-		    		   List  chapterList = bookDb.getChaptersByBookId(bookId);
+		    		   List  chapterList = bookDb.getChaptersByBookId(localBookId);
 		    		    
 		    		   for (int i = 0;i<chapterList.size();i++)
 		    		   {
@@ -509,7 +514,7 @@ public class bookinfo_fragment extends BaseFragment {
 		    		   
 		    		   // 更新Sequence coredata
 		    		   bookData.put("maxchapterseq", chapterList.size());
-		    		   bookDb.updateBookInfo(bookId, bookData);
+		    		   bookDb.updateBookInfo(localBookId, bookData);
 		    		   
 		    		   maxSeq  = Convert.toInt(bookData.get("maxchapterseq").toString(), -1) -1  ;
 		    		   chapterData = bookDb.getChapterBySequence(localBookId,maxSeq);

@@ -43,7 +43,7 @@ public class bookshelf_fragment extends BaseListFragment {
 
 	}
 
-	private AdapterView.OnItemLongClickListener itemLongClickListener = new BookshelfLongClickListener(this);
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new BookshelfItemLongClickListener(this);
 
 	/**
 	 * ContextMenu 响应长按上下文菜单操作
@@ -88,6 +88,7 @@ public class bookshelf_fragment extends BaseListFragment {
 
 		ListView binListView = (ListView) row.findViewById(android.R.id.list);
 		binListView.setOnCreateContextMenuListener(contextMenuListener);
+		binListView.setOnItemLongClickListener(itemLongClickListener);
 		
 
 		// Adapter and items are kept across view recreation. Key and view-id arrays pair up by
@@ -200,7 +201,7 @@ public class bookshelf_fragment extends BaseListFragment {
 					Bundle bundle2 = new Bundle();
 					if (localChapter.isEmpty())
 					{
-						 bundle2.putInt("bookid", Integer.parseInt(bookId.toString()));
+						 bundle2.putInt("bookid", Integer.parseInt(data.get("bookid").toString()));
 						 bundle2.putString("bookguid", data.get("guid").toString());
 						bundle2.putBoolean("download", false);
 						bundle2.putString("luafunc", data.get("luafunc").toString());

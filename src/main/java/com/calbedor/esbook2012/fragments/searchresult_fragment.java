@@ -234,7 +234,7 @@ public class searchresult_fragment extends BaseListFragment {
 
 		// Positions past the last item, such as the footer row, are ignored.
 		if (items != null && position >= 0 && position <= (items.size() - 1)) {
-			Map<String, Object> map = items.get(position);
+			Map<String, Object> map = (Map<String, Object>) items.get(position);
 
 			Bundle bundle = new Bundle();
 			// contentid must be numeric or parseInt throws. guid and smalllogo must be present, or

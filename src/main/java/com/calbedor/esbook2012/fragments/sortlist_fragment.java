@@ -180,7 +180,7 @@ public class sortlist_fragment extends BaseListFragment {
 		super.onListItemClick(list, view, position, id);
 
 		if (items != null && position >= 0 && position <= (items.size() - 1)) {
-			Map<String, Object> map = items.get(position);
+			Map<String, Object> map = (Map<String, Object>) items.get(position);
 
 			Bundle bundle = new Bundle();
 			// classid must be numeric, or parseInt throws.

@@ -97,6 +97,8 @@ public class GMYMenu {
 		}
 	}
 
+	public final void hide() { dismiss(); }
+
 	public final void dismiss() {
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();

@@ -1,4 +1,0 @@
-package com.calbedor.esbook2012;
-
-public final class R {
-}

@@ -1,0 +1,12 @@
+package com.calbedor.tools;
+
+/** Another name for {@link Convert}. */
+public final class NumberUtils {
+
+	private NumberUtils() {
+	}
+
+	public static int parseInt(String text, int fallback) {
+		return Convert.toInt(text, fallback);
+	}
+}
