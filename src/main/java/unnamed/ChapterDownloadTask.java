@@ -146,6 +146,8 @@ public final class ChapterDownloadTask extends HandlerTask {
 					this.sendMessage(0, chapter);
 				}
 			}
+			else
+				this.sendMessage(1, null);
 		}
 			
 	}

@@ -202,9 +202,8 @@ public final class BookServer implements Runnable {
 			List<Object> books = new ArrayList<>();
 			for (int i = (page - 1) * limit; i < found.size() && i < page * limit; i++)
 				books.add(bookMap(found.get(i)));
-			// total counts the matching books: the lists stop paging when the page number reaches it
-			// or a page comes back short.
-			answer.put("total", found.size());
+			// total is the page count, current the page sent
+			answer.put("total", (found.size() + limit - 1) / limit);
 			answer.put("current", page);
 			answer.put("item", books);
 			break;

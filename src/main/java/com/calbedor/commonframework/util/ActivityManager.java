@@ -17,6 +17,9 @@ public final class ActivityManager {
 	/** WeakReferences to the open activities, the most recently resumed last. */
 	private final List open = new ArrayList();
 
+	/** The last activity resumed, kept so that a service's requests still have a context after every activity closed. */
+	private Activity last;
+
 	private ActivityManager() {
 	}
 
@@ -24,7 +27,7 @@ public final class ActivityManager {
 		return instance;
 	}
 
-	/** The most recently resumed activity that is still open, or null when none is. */
+	/** The most recently resumed activity that is still open, else the last one resumed (null before any). */
 	public static Activity getCurrentActivity() {
 		synchronized (instance) {
 			for (int i = instance.open.size() - 1; i >= 0; i--) {
@@ -33,7 +36,7 @@ public final class ActivityManager {
 					return activity;
 				}
 			}
-			return null;
+			return instance.last;
 		}
 	}
 
@@ -41,6 +44,7 @@ public final class ActivityManager {
 	public synchronized void activityResumed(Activity activity) {
 		remove(activity);
 		open.add(new WeakReference(activity));
+		last = activity;
 	}
 
 	/** Forgets activity when it is pausing because it finishes. */

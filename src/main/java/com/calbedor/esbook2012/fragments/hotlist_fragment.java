@@ -115,11 +115,11 @@ public class hotlist_fragment extends BaseListFragment
 	}
 
 	/**
-	 * Nothing is requested once pageIndex equals maxItems.
+	 * Nothing is requested once pageIndex passes maxItems, the page count.
 	 */
 	protected final void setupList()
 	{
-		if (pageIndex != maxItems)
+		if (pageIndex <= maxItems)
 		{
 			activity.showProgressDialog();
 			// With offset 0 the request waits 1 s; after two failures it waits 5 s.

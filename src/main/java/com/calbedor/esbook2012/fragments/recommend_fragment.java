@@ -68,12 +68,12 @@ public class recommend_fragment extends BaseListFragment
 	}
 
 	/**
-	 * Requests page pageIndex of the class unless it is the last one already loaded; the delay
+	 * Requests page pageIndex of the class unless it is past the last page; the delay
 	 * grows with the failed attempts (1 s, 3 s, 5 s).
 	 */
 	protected final void setupList()
 	{
-		if (pageIndex != maxItems)
+		if (pageIndex <= maxItems)
 		{
 			activity.showProgressDialog();
 			task = new BookListTask(handler, classId, pageIndex, pageSize);

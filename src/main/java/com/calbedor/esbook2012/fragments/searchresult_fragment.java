@@ -95,9 +95,9 @@ public class searchresult_fragment extends BaseListFragment {
 
 	@Override
 	protected final void setupList() {
-		// pageIndex and maxItems come from the last response's current and total. Once they are
-		// equal, no request is sent; for example, total 3 with current 3 stops here.
-		if (pageIndex != maxItems) {
+		// pageIndex and maxItems come from the last response's current and total (the page count).
+		// Once pageIndex passes it, no request is sent; for example, total 3 with page 4 stops here.
+		if (pageIndex <= maxItems) {
 			activity.showProgressDialog();
 			// The delay is offset * 2 + 1 seconds, so retries back off: offset 0 waits 1 s, 1
 			// waits 3 s, 2 waits 5 s.
