@@ -13,6 +13,8 @@ import com.calbedor.esbook2012.fragments.recommend_fragment;
 import com.calbedor.esbook2012.fragments.sortlist_fragment;
 import com.calbedor.tools.android.Logger;
 
+import unnamed.AppConstants;
+
 /**
  * The main screen: a tab bar under the fragment container. Four tabs swap in their list screen
  * without a back stack; 更多 opens the settings. It opens on the shelf, handing the "isoffline" and
@@ -62,6 +64,7 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
 			fragment = recommend_fragment.newInstance(this, bundle);
 			break;
 		case R.id.tab_hotlist:
+			bundle.putInt("classid", AppConstants.DAY_RECOMMEND_CLASS_ID);
 			fragment = hotlist_fragment.newInstance(this, bundle);
 			break;
 		case R.id.tab_sort:

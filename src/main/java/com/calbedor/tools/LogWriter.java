@@ -8,22 +8,19 @@ import java.io.OutputStream;
 import unnamed.AppPaths;
 
 /**
- * Appends lines to log.txt in the app folder. init() makes the writer once the app folder is
- * known (instance stays null before that, and write does nothing).
+ * Appends lines to log.txt in the app folder AppPaths names at the time of writing. init() makes
+ * the writer once the app folder is known (instance stays null before that, and write does nothing).
  */
 public final class LogWriter {
 
 	public static LogWriter instance;
 
-	private final File file;
-
-	private LogWriter(File file) {
-		this.file = file;
+	private LogWriter() {
 	}
 
 	public static synchronized void init() {
 		if (AppPaths.rootPath != null) {
-			instance = new LogWriter(new File(AppPaths.rootPath, "log.txt"));
+			instance = new LogWriter();
 		}
 	}
 
@@ -33,7 +30,7 @@ public final class LogWriter {
 			return;
 		}
 		try {
-			OutputStream out = new FileOutputStream(instance.file, true);
+			OutputStream out = new FileOutputStream(new File(AppPaths.rootPath, "log.txt"), true);
 			try {
 				out.write((line + "\n").getBytes("UTF-8"));
 			} finally {

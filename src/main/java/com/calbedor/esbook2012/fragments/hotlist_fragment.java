@@ -190,7 +190,7 @@ public class hotlist_fragment extends BaseListFragment
 			LogUtil.log("kk", (new StringBuilder("\u4E0D\u7528\u8BD5\u4E86\u7F51\u7EDC\u6709\u95EE\u9898")).append(offset).toString());
 			if (NetworkUtil.getNetworkType(activity) != 4)
 				showToastResource(0x7f07000a);
-			setFooterVisible(false);
+			getListView().removeFooterView(footerView);
 		} else
 		{
 			setupList();

@@ -129,7 +129,7 @@ public class recommend_fragment extends BaseListFragment
 			LogUtil.log("kk", "\u4E0D\u7528\u8BD5\u4E86\u7F51\u7EDC\u6709\u95EE\u9898" + offset);
 			if (NetworkUtil.getNetworkType(activity) != 4)
 				showToastResource(R.string.refresh_network_bad);
-			setFooterVisible(false);
+			getListView().removeFooterView(footerView);
 		} else
 		{
 			setupList();

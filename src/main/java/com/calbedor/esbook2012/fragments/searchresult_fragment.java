@@ -194,7 +194,7 @@ public class searchresult_fragment extends BaseListFragment {
 				this.showToastResource(R.string.network_error);
 			}
 
-			this.setFooterVisible(false);
+			getListView().removeFooterView(footerView);
 		}
 		else {
 			this.setupList();

@@ -35,9 +35,9 @@ public class sortlist_fragment extends BaseListFragment {
 	 * @return 列表实例
 	 */
 	public static sortlist_fragment newInstance(BaseFragmentActivity activity, Bundle bundle) {
-		// Only the first call creates the fragment. Later calls return that instance and ignore
-		// their activity and bundle.
-		if (instance != null) {
+		// Later calls return the first fragment while it lives in the same activity; a fragment that
+		// was destroyed (items cleared) or belongs to an earlier activity is replaced by a new one.
+		if (instance != null && instance.activity == activity && instance.items != null) {
 			return instance;
 		}
 

@@ -101,7 +101,7 @@ public class TraceBookInfoService extends Service {
     @Override
     public void onCreate() {
 	LogUtil.debug = AppConstants.debug; 
-	String packageName = (String) getClass().getPackage().getName();
+	String packageName = getPackageName();
 	AppPaths.packageName = packageName;
 	try {
 	    // Storage failure is only logged; the service keeps starting.
