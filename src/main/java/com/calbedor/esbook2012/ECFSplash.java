@@ -31,7 +31,7 @@ public class ECFSplash extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
-		AppPaths.packageName = getClass().getPackage().getName();
+		AppPaths.packageName = getPackageName();
 
 		frames = new View[] {
 			findViewById(R.id.splash_frame1), findViewById(R.id.splash_frame2),

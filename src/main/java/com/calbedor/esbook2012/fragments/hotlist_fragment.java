@@ -49,7 +49,7 @@ public class hotlist_fragment extends BaseListFragment
 		return hotlist_fragment1;
 	}
 
-	public final View createView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+	public View createView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
 	{
 		View view = layoutinflater.inflate(2130903055, viewgroup, false);
 		menu.setView(view);

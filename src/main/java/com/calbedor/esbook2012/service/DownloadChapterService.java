@@ -54,7 +54,7 @@ public class DownloadChapterService extends Service {
 		// Set before super.onCreate so logging and path settings are in place before anything else
 		// in the service runs.
 		LogUtil.debug = AppConstants.debug;
-		String packageName = (String) getClass().getPackage().getName();
+		String packageName = getPackageName();
 		AppPaths.packageName = packageName;
 		super.onCreate();
 		mainExecutor = new ScheduledThreadPoolExecutor(1);
