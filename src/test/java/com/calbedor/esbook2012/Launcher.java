@@ -30,6 +30,13 @@ public class Launcher {
 
 	@Test
 	public void launch() throws Exception {
+		// Starts the native graphics runtime on this thread: started first by a background thread (a cover
+		// being decoded), it may not find its classes and aborts the JVM.
+		Bitmap warm = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		warm.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		warm.compress(Bitmap.CompressFormat.PNG, 100, png);
+		android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
 		TestEnv.server();
 		TestEnv.mountStorage();
 		Intent start = new Intent(Intent.ACTION_MAIN).setClass(
