@@ -24,7 +24,7 @@ public final class BadgeViewBinder
         ((TextView)view).setVisibility(0);
         RelativeLayout parent = (RelativeLayout)view.getParent();
         if (badgeValue == 2)
-          parent.setBackgroundColor(2131099651);
+          parent.setBackgroundResource(2131099651);
         else
           parent.setBackgroundColor(0);
       }

@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The books, classes and messages of the data file (format described at the top of stubs/server/books.txt).
+ * Part of the book-server stand-in (see BookServer): the books, classes and messages of the data file
+ * (format described at the top of stubs/server/books.txt).
  */
 final class Library {
 

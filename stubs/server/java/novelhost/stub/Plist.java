@@ -4,8 +4,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Writes an answer as a property-list document: Map -> dict (keys in the map's order), List -> array,
- * Integer -> integer, Boolean -> true/false, anything else -> string.
+ * Part of the book-server stand-in (see BookServer): writes an answer as a property-list document:
+ * Map -> dict (keys in the map's order), List -> array, Integer -> integer, Boolean -> true/false,
+ * anything else -> string.
  */
 final class Plist {
 

@@ -2,9 +2,10 @@ package com.calbedor.esbook2012;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
+
+import com.calbedor.tools.android.DeviceHelper;
 
 import unnamed.ActivityTracker;
 
@@ -17,14 +18,9 @@ public class ECFHelpActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help_about);
-		try {
-			PackageManager manager = getPackageManager();
-			PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-			((TextView) findViewById(R.id.help_title)).setText(info.applicationInfo.loadLabel(manager));
-			((TextView) findViewById(R.id.help_version)).setText(getString(R.string.help_version, info.versionName));
-		} catch (PackageManager.NameNotFoundException e) {
-			// The running app's own package is always found.
-		}
+		PackageInfo info = DeviceHelper.getPackageInfo(this);
+		((TextView) findViewById(R.id.help_title)).setText(info.applicationInfo.loadLabel(getPackageManager()));
+		((TextView) findViewById(R.id.help_version)).setText(getString(R.string.help_version, info.versionName));
 	}
 
 	@Override

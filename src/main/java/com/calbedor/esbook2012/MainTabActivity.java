@@ -17,8 +17,7 @@ import unnamed.AppConstants;
 
 /**
  * The main screen: a tab bar under the fragment container. Four tabs swap in their list screen
- * without a back stack; 更多 opens the settings. It opens on the shelf, handing the "isoffline" and
- * "hasnew" extras the splash passed on to the shelf's arguments.
+ * without a back stack; 更多 opens the settings. It opens on the shelf.
  */
 public class MainTabActivity extends BaseFragmentActivity implements View.OnClickListener {
 	private static final int[] TABS = { R.id.tab_shelf, R.id.tab_recommend, R.id.tab_hotlist,
@@ -71,8 +70,6 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
 			fragment = sortlist_fragment.newInstance(this, bundle);
 			break;
 		default:
-			bundle.putBoolean("isoffline", getIntent().getBooleanExtra("isoffline", false));
-			bundle.putBoolean("hasnew", getIntent().getBooleanExtra("hasnew", false));
 			fragment = bookshelf_fragment.newInstance(this, bundle);
 			break;
 		}

@@ -137,14 +137,19 @@ public final class CacheCleaner {
 		if (charset == null || charset.length() == 0) {
 			charset = "UTF-8";
 		}
-		InputStream in = null;
 		try {
-			in = new FileInputStream(path);
+			return readAll(new FileInputStream(path), charset);
+		} catch (IOException e) {
+			return "";
+		}
+	}
+
+	/** Everything in in as text in charset; in is closed. */
+	static String readAll(InputStream in, String charset) throws IOException {
+		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			copyStream(in, bytes);
 			return new String(bytes.toByteArray(), charset);
-		} catch (IOException e) {
-			return "";
 		} finally {
 			close(in);
 		}

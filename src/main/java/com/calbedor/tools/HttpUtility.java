@@ -1,6 +1,5 @@
 package com.calbedor.tools;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -67,7 +66,7 @@ public final class HttpUtility {
 			} finally {
 				out.close();
 			}
-			return readAll(body(connection), charset);
+			return CacheCleaner.readAll(body(connection), charset);
 		} finally {
 			connection.disconnect();
 		}
@@ -78,7 +77,7 @@ public final class HttpUtility {
 		HttpURLConnection connection = open(url);
 		try {
 			InputStream in = body(connection);
-			return readAll(in, charsetOf(connection.getContentType()));
+			return CacheCleaner.readAll(in, charsetOf(connection.getContentType()));
 		} finally {
 			connection.disconnect();
 		}
@@ -153,19 +152,5 @@ public final class HttpUtility {
 			}
 		}
 		return "UTF-8";
-	}
-
-	private static String readAll(InputStream in, String charset) throws IOException {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, count);
-			}
-			return new String(bytes.toByteArray(), charset);
-		} finally {
-			in.close();
-		}
 	}
 }

@@ -70,10 +70,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void moreOpensChoicesThatAreKept() {
-		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		tabs.findViewById(R.id.tab_more).performClick();
-		assertEquals(ECFSetting.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+	public void choicesAreKept() {
 		assertEquals(11, settings.getListView().getAdapter().getCount());
 		click("trace_set");
 		click("tracking_frequency");

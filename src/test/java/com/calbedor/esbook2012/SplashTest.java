@@ -99,6 +99,17 @@ public class SplashTest {
 	}
 
 	@Test
+	public void startupWithoutTheScriptStillOpensTabs() throws Exception {
+		TestEnv.server();
+		TestEnv.mountStorage();
+		// A folder where the settings file goes: neither it nor the script can be installed.
+		new File(PackageHelper.getAppFilePath(app, "/files/scriptsettings.xml/x")).mkdirs();
+		ECFSplash splash = start();
+		assertEquals(MainTabActivity.class.getName(), started(splash).getComponent().getClassName());
+		assertFalse(new File(PackageHelper.getAppFilePath(app, "/files/scripts/novelhost.lua")).exists());
+	}
+
+	@Test
 	public void missingStorageClosesApp() throws Exception {
 		TestEnv.server();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);

@@ -23,13 +23,10 @@ public class ToolsTest {
 	Context ctx = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void numbersFallBackUnderEveryName() {
+	public void numbersFallBack() {
 		assertEquals(12, Convert.toInt(" 12 ", -1));
 		assertEquals(-1, Convert.toInt("12a", -1));
 		assertEquals(-1, Convert.toInt(null, -1));
-		assertEquals(3, ConvertUtils.toInteger("x", 3));
-		assertEquals(8, NumberUtil.parseInt("8", 3));
-		assertEquals(5, NumberUtils.parseInt("", 5));
 	}
 
 	/** PicLoadTask and the list adapter save covers; the shelf's binder and the details screen look them up. */

@@ -12,7 +12,7 @@ public final class CommonKeeper {
 
 	private static CommonKeeper instance;
 
-	final LinkedList keywords = new LinkedList();
+	private final LinkedList keywords = new LinkedList();
 
 	private CommonKeeper() {
 	}

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.calbedor.tools.CacheCleaner;
+import com.calbedor.tools.android.Logger;
 import com.calbedor.tools.android.PackageHelper;
 
 import java.io.IOException;
@@ -58,10 +59,10 @@ public class StartupThread extends Thread {
 		try {
 			CacheCleaner.copy(context, SCRIPT_SETTINGS, settingsPath);
 		} catch (IOException e) {
-			throw new IllegalStateException("copy " + SCRIPT_SETTINGS + " fail", e);
+			Logger.log("StartupThread", "copy " + SCRIPT_SETTINGS + " fail: " + e);
 		}
-		if (new ScriptUpdater(context).updateScript(settingsPath) == null)
-			throw new IllegalStateException("script install fail");
+		// A failed install is logged by ScriptUpdater; startup goes on.
+		new ScriptUpdater(context).updateScript(settingsPath);
 	}
 
 	@Override

@@ -115,7 +115,7 @@ final class BookInfoClickListener implements View.OnClickListener {
 					break;
 				}
 
-				// With index 0, the delay is 0 * 2 + 1 = 1 second.
+				// With offset 0, the delay is 0 * 2 + 1 = 1 second.
 				fragment.offset = 0;
 
 				// 延时执行任务

@@ -22,6 +22,8 @@ public class ProgressDialogFragment extends DialogFragment {
     args.putBoolean("canCancel", false);
     
     progress.setArguments(args);
+    // DialogFragment applies its own cancelable flag to the dialog after onCreateDialog.
+    progress.setCancelable(false);
     
     return progress;
   }

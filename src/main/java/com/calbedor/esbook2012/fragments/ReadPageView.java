@@ -1,12 +1,11 @@
 package com.calbedor.esbook2012.fragments;
 
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shows the reader's page bitmap stretched over the view. A touch lifted on the right half turns
+ * Shows the reader's page bitmap, made at the view's size. A touch lifted on the right half turns
  * forward, on the left half back.
  */
 final class ReadPageView extends View {
@@ -19,9 +18,14 @@ final class ReadPageView extends View {
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		fragment.setPageSize(w, h);
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		if (fragment.opened)
-			canvas.drawBitmap(fragment.pageBitmap, null, new Rect(0, 0, getWidth(), getHeight()), null);
+			canvas.drawBitmap(fragment.pageBitmap, 0, 0, null);
 	}
 
 	@Override

@@ -7,22 +7,26 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.BatteryManager;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.calbedor.esbook2012.view.BookPageFactory;
 
+import java.util.Map;
+
 /**
- * 阅读界面: BookPageFactory 把当前页画进一张屏幕大小的位图，由 ReadPageView 显示。
+ * 阅读界面: BookPageFactory 把当前页画进一张与 ReadPageView 同样大小的位图，由 ReadPageView 显示。
  * 音量下键/点右半屏 = 下一页，音量上键/点左半屏 = 上一页；翻过本章的首尾时交给子类换章。
  */
 public abstract class readBook_fragment extends BaseFragment {
 
+	// Made by setPageSize once pageView knows its size; null before.
 	protected BookPageFactory pageFactory;
 	// Set by the subclass once a chapter is open in pageFactory; before that nothing is drawn.
 	protected boolean opened = false;
+	// The chapter shown, or loaded before pageFactory was made; null when none.
+	Map chapter = null;
 	Bitmap pageBitmap;
 	ReadPageView pageView;
 
@@ -32,13 +36,22 @@ public abstract class readBook_fragment extends BaseFragment {
 	// Before the first page of the chapter.
 	protected abstract void onChapterStart();
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-		pageBitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
-		pageFactory = new BookPageFactory(activity, metrics.widthPixels, metrics.heightPixels, 1.0f);
+	/**
+	 * Lays pages out at the view's size, so that a page is drawn 1:1, and opens the chapter again
+	 * in the new factory. A view made again at the same size keeps the page shown.
+	 */
+	void setPageSize(int width, int height) {
+		if (pageBitmap != null && pageBitmap.getWidth() == width && pageBitmap.getHeight() == height)
+			return;
+		if (pageFactory != null) {
+			pageFactory.close();
+			pageFactory.releaseBitmap();
+		}
+		pageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		pageFactory = new BookPageFactory(activity, width, height, 1.0f);
 		pageFactory.setBgColor(Color.WHITE);
+		if (chapter != null)
+			onDataLoaded(chapter);
 	}
 
 	@Override
@@ -96,7 +109,9 @@ public abstract class readBook_fragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		pageFactory.close();
-		pageFactory.releaseBitmap();
+		if (pageFactory != null) {
+			pageFactory.close();
+			pageFactory.releaseBitmap();
+		}
 	}
 }

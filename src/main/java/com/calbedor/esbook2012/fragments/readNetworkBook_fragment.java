@@ -19,8 +19,6 @@ import unnamed.ChapterDownloadTask;
 public class readNetworkBook_fragment extends readBook_fragment {
 
 	int bookId, sequence;
-	// The chapter shown; null until the first one is open.
-	Map chapter = null;
 	BookDatabaseHelper database = null;
 
 	public static readNetworkBook_fragment newInstance(BaseFragmentActivity activity, Bundle args) {
@@ -57,8 +55,11 @@ public class readNetworkBook_fragment extends readBook_fragment {
 
 	@Override
 	protected void onDataLoaded(Map map) {
+		chapter = map;
+		// setPageSize opens it once the page view knows its size.
+		if (pageFactory == null)
+			return;
 		pageFactory.close();
-		chapter = null;
 		try {
 			if (Integer.parseInt(map.get("pic").toString()) > 0) {
 				pageFactory.openImages((String[]) map.get("pics"));
@@ -68,10 +69,10 @@ public class readNetworkBook_fragment extends readBook_fragment {
 				pageFactory.openBook(AppConstants.bookCachePath + bookId + "/" + map.get("_Id") + ".html");
 			}
 		} catch (IOException e) {
+			chapter = null;
 			loadData();
 			return;
 		}
-		chapter = map;
 		sequence = Integer.parseInt(map.get("sequence").toString());
 
 		Map book = database.getBookById(bookId);

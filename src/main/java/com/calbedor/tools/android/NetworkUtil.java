@@ -3,11 +3,10 @@ package com.calbedor.tools.android;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 
 /**
- * The kind of the active connection: 1 Wi-Fi, 2 a fast (3G or later) mobile or other connection,
- * 3 a slow (2G) mobile connection, 4 none. NetworkUtils hands on to it.
+ * The kind of the active connection: 1 Wi-Fi, 2 any other connection, 4 none. NetworkUtils hands
+ * on to it.
  */
 public final class NetworkUtil {
 
@@ -23,16 +22,6 @@ public final class NetworkUtil {
 		}
 		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
 			return 1;
-		}
-		if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-			switch (info.getSubtype()) {
-			case TelephonyManager.NETWORK_TYPE_GPRS:
-			case TelephonyManager.NETWORK_TYPE_EDGE:
-			case TelephonyManager.NETWORK_TYPE_CDMA:
-			case TelephonyManager.NETWORK_TYPE_1xRTT:
-			case TelephonyManager.NETWORK_TYPE_IDEN:
-				return 3;
-			}
 		}
 		return 2;
 	}

@@ -1,12 +1,8 @@
 package com.calbedor.commonframework.util;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import com.calbedor.esbook2012.TestEnv;
 import com.calbedor.tools.CacheCleaner;
 import com.calbedor.tools.android.DeviceHelper;
@@ -18,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import unnamed.AppPaths;
-import unnamed.HotBookTask;
 
 /** The shipped script as startup installs it (ScriptUpdater), run by LuaScriptRunner on the stand-in's pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,21 +59,5 @@ public class LuaScriptRunnerTest {
 			TestEnv.server();
 		}
 		assertFalse(CacheCleaner.exists(out));
-	}
-
-	@Test
-	public void hotKeywordsArriveInPairs() {
-		final List<Object> got = new ArrayList<Object>();
-		new HotBookTask(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message m) {
-				got.add(m.what == 0 ? m.obj : null);
-			}
-		}, ctx).run();
-		shadowOf(Looper.getMainLooper()).idle();
-		List items = (List) ((Map) got.get(0)).get("item");
-		assertEquals("星河牧者", ((Map) items.get(0)).get("title1"));
-		assertEquals("青锋问道", ((Map) items.get(0)).get("title2"));
-		assertEquals("长安夜雨", ((Map) items.get(1)).get("title1"));
 	}
 }

@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import com.calbedor.commonframework.util.StartupThread;
 import com.calbedor.esbook2012.MainTabActivity;
+import com.calbedor.esbook2012.R;
 import com.calbedor.esbook2012.TestEnv;
 import java.io.File;
 import java.nio.file.Files;
@@ -71,7 +74,9 @@ public class BookInfoTest {
 		f.buttons[i].performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		if (ask) {
-			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Button yes = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE);
+			assertEquals("下载全书", yes.getText().toString());
+			yes.performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
@@ -126,6 +131,8 @@ public class BookInfoTest {
 		until(() -> d.items != null && d.items.size() == 3);
 		assertEquals("2", ((Map) d.items.get(0)).get("downloaded").toString());
 		assertEquals("1", ((Map) d.items.get(2)).get("downloaded").toString());
+		ColorDrawable readRow = (ColorDrawable) d.getListView().getChildAt(0).getBackground();
+		assertEquals(act.getResources().getColor(R.color.bg_white), readRow.getColor());
 	}
 
 	@Test

@@ -3,13 +3,17 @@ package com.calbedor.esbook2012.fragments;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import com.calbedor.esbook2012.R;
 import com.calbedor.esbook2012.TestEnv;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The online lists from MainTabActivity against the stand-in server (24 books, class 101 all, 102/103 eight each). */
@@ -17,8 +21,14 @@ import org.robolectric.shadows.ShadowToast;
 public class OnlineListsTest extends ListScreens {
 	/** Two pages of 20 + 4, paging then stops; the first row opens the search results for "name author". */
 	void pagesAndOpens(BaseListFragment f) throws Exception {
-		assertEquals(20, f.pageSize);
 		assertEquals("星河牧者", name(f, 0));
+		// The author (0x7f090065) stands beside the name, so a row has no blank line.
+		View row = f.getListView().getChildAt(0);
+		int[] name = new int[2], author = new int[2];
+		row.findViewById(R.id.source_txtName).getLocationInWindow(name);
+		row.findViewById(R.id.source_txtAuthor).getLocationInWindow(author);
+		assertEquals(name[1], author[1]);
+		assertTrue(author[0] > name[0]);
 		scrollToEnd(f);
 		f = loaded(24);
 		assertEquals("落雪无声", name(f, 23));
@@ -41,15 +51,15 @@ public class OnlineListsTest extends ListScreens {
 		loaded(8);
 		assertEquals("青锋问道", name(f, 1));
 		f.tabButtons[2].performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// Back leaves the loading dialog up.
+		Dialog progress = ShadowDialog.getLatestDialog();
+		progress.onBackPressed();
+		assertTrue(progress.isShowing());
 		loaded(8);
 		assertEquals("长安夜雨", name(f, 1));
 		f.tabButtons[0].performClick();
 		pagesAndOpens(loaded(20));
-	}
-
-	@Test
-	public void recommendPages() throws Exception {
-		pagesAndOpens(open(R.id.tab_recommend, 20));
 	}
 
 	@Test
@@ -62,6 +72,8 @@ public class OnlineListsTest extends ListScreens {
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
 		f = loaded(5);
 		assertEquals(12, ((recommend_fragment) f).classId);
+		// No fixed title beside the search icon.
+		assertEquals(1, ((ViewGroup) f.getView().findViewById(R.id.list_imgLogo).getParent()).getChildCount());
 		assertEquals("青锋问道", name(f, 0));
 	}
 

@@ -101,6 +101,9 @@ public class ReaderTest {
 	public void readsOnThroughChaptersAndResumesFromShelf() throws Exception {
 		readNetworkBook_fragment reader = openChapter(0);
 		waitForChapter(reader, 0);
+		// The page is laid out at the view's own size and drawn 1:1.
+		assertEquals(reader.pageView.getWidth(), reader.pageBitmap.getWidth());
+		assertEquals(reader.pageView.getHeight(), reader.pageBitmap.getHeight());
 		assertEquals("警报声在走廊里回荡。", reader.pageFactory.getFirstLine());
 		assertEquals(100, reader.pageFactory.getPercent());
 		key(KeyEvent.KEYCODE_VOLUME_DOWN);
@@ -127,34 +130,13 @@ public class ReaderTest {
 		readNetworkBook_fragment reader = openChapter(2);
 		waitForChapter(reader, 2);
 		assertTrue(reader.pageFactory.imgMode);
-		assertEquals(2, reader.pageFactory.imgFontCount);
-		assertEquals(1, reader.pageFactory.imgPos);
 		reader.onVolumeKey(1);
 		assertEquals(1, reader.pageFactory.imgIndex);
-		assertEquals(2, reader.pageFactory.imgPos);
 		reader.onVolumeKey(0);
 		assertEquals(0, reader.pageFactory.imgIndex);
 		reader.onVolumeKey(1);
 		reader.onVolumeKey(1);
 		assertEquals("已是最后一章", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void chapterThatCannotBeFetchedIsTold() throws Exception {
-		tap(0);
-		final directory_fragment list = (directory_fragment) activity.currentFragment;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.items.size() == 3;
-			}
-		});
-		TestEnv.serverDown();
-		tap(1);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "章节获取失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	@Test

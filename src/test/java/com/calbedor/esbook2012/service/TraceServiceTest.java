@@ -13,8 +13,6 @@ import android.os.Message;
 import android.os.SystemClock;
 import com.calbedor.commonframework.util.StartupThread;
 import com.calbedor.esbook2012.ECFSetting;
-import com.calbedor.esbook2012.ECFSplash;
-import com.calbedor.esbook2012.MainTabActivity;
 import com.calbedor.esbook2012.TestEnv;
 import com.calbedor.tools.android.SharePreferenceHelper;
 import java.io.File;
@@ -31,9 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 import unnamed.AppPaths;
@@ -177,23 +173,5 @@ public class TraceServiceTest {
 		SharePreferenceHelper.setSharepreferenceLong(app, "BatteryInterval", "interval", now - 120 * 60000L);
 		receiver.onReceive(app, battery);
 		assertTrue(SharePreferenceHelper.getSharepreferenceLong(app, "BatteryInterval", "interval") >= now);
-	}
-
-	@Test
-	@Config(shadows = TestEnv.RealSleep.class)
-	public void splashPassesHasNewFlagOnce() throws Exception {
-		SharePreferenceHelper.setSharepreferenceInt(app, "starterset", "hasnew", 1);
-		ActivityController<ECFSplash> splash = Robolectric.buildActivity(ECFSplash.class).setup();
-		Intent tabs = null;
-		for (int i = 0; i < 200 && tabs == null; i++) {
-			Thread.sleep(100);
-			shadowOf(getMainLooper()).idle();
-			tabs = shadowOf(app).getNextStartedActivity();
-		}
-		splash.destroy();
-		assertEquals(MainTabActivity.class.getName(), tabs.getComponent().getClassName());
-		assertTrue(tabs.getBooleanExtra("hasnew", false));
-		assertEquals(0, hasNewFlag());
-		assertEquals(TraceBookInfoService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 }

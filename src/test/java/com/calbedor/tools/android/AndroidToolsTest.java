@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.telephony.TelephonyManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,28 +17,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import unnamed.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidToolsTest {
 	Context ctx = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void unsetNumbersReadMinusOneAndTheNewChapterFlagIsShared() {
+	public void unsetNumbersReadMinusOne() {
 		assertEquals(-1L, SharePreferenceHelper.getSharepreferenceLong(ctx, "battery", "time"));
 		SharePreferenceHelper.setSharepreferenceLong(ctx, "battery", "time", 1234567890123L);
 		assertEquals(1234567890123L, SharePreferenceHelper.getSharepreferenceLong(ctx, "battery", "time"));
-		// UpdateCheckTask sets the flag, SplashHandler reads it
-		SharePreferenceHelper.setSharepreferenceInt(ctx, AppConstants.STARTERSET, AppConstants.MAINFORCEKEY, 1);
-		assertEquals(1, SharePreferenceHelper.getSharepreferenceInt(ctx, AppConstants.PREFS_NAME, AppConstants.KEY_HAS_NEW));
 	}
 
 	@Test
 	public void networkTypes() {
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		assertEquals(1, type(cm, ConnectivityManager.TYPE_WIFI, 0, true));
-		assertEquals(3, type(cm, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true));
-		assertEquals(2, type(cm, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true));
+		assertEquals(2, type(cm, ConnectivityManager.TYPE_MOBILE, 0, true));
 		assertEquals(4, type(cm, ConnectivityManager.TYPE_WIFI, 0, false));
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertEquals(4, NetworkUtils.getNetworkType(ctx));

@@ -2,6 +2,9 @@ package com.calbedor.commonframework.view.adapter;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,16 +17,18 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.PicLoadTask;
+
 /**
  * A SimpleAdapter whose image views take cover URLs: a cover is shown from imageCacheDir
- * (imageCacheDir + FileNames.encode(url) + ".pic", where PicLoadTask keeps covers too) or loaded
- * into it in the background, after which the list is bound again. With an imageCacheDir of ""
+ * (imageCacheDir + FileNames.encode(url) + ".pic", where PicLoadTask keeps covers) or loaded
+ * into it by PicLoadTask in the background, after which the list is bound again. With an imageCacheDir of ""
  * image views show nothing. After a row is bound, bindItemView gets the row and its item.
  */
 public class ECFSimpleAdapter extends SimpleAdapter {
 
-	/** URLs being downloaded, so that rows bound twice start one download. */
-	static final Set loading = new HashSet();
+	/** URLs being downloaded, so that rows bound twice start one download. Main thread only. */
+	private static final Set loading = new HashSet();
 
 	public Context context;
 	private final String imageCacheDir;
@@ -57,13 +62,31 @@ public class ECFSimpleAdapter extends SimpleAdapter {
 		}
 		view.setImageDrawable(null);
 		if (imageCacheDir.length() > 0 && url.length() > 0) {
-			synchronized (loading) {
-				if (!loading.add(url))
-					return;
-			}
-			Thread thread = new Thread(new CoverLoader(this, url, cacheFile));
+			if (!loading.add(url))
+				return;
+			Thread thread = new Thread(new PicLoadTask(context, new CoverHandler(url), url));
 			thread.setDaemon(true);
 			thread.start();
+		}
+	}
+
+	/**
+	 * PicLoadTask's answer: 0 the cover is cached, and the rows are bound again to show it; a failed
+	 * download leaves them as they are.
+	 */
+	private final class CoverHandler extends Handler {
+		private final String url;
+
+		CoverHandler(String url) {
+			super(Looper.getMainLooper());
+			this.url = url;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			loading.remove(url);
+			if (msg.what == 0)
+				notifyDataSetChanged();
 		}
 	}
 }
