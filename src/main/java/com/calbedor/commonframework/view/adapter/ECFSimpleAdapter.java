@@ -22,8 +22,9 @@ import unnamed.PicLoadTask;
 /**
  * A SimpleAdapter whose image views take cover URLs: a cover is shown from imageCacheDir
  * (imageCacheDir + FileNames.encode(url) + ".pic", where PicLoadTask keeps covers) or loaded
- * into it by PicLoadTask in the background, after which the list is bound again. With an imageCacheDir of ""
- * image views show nothing. After a row is bound, bindItemView gets the row and its item.
+ * into it by PicLoadTask in the background, after which the list is bound again. With an
+ * imageCacheDir of "" image views show nothing. After a row is bound, bindItemView gets the row
+ * and its item.
  */
 public class ECFSimpleAdapter extends SimpleAdapter {
 
