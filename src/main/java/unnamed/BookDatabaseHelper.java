@@ -440,8 +440,9 @@ public final class BookDatabaseHelper extends SQLiteOpenHelper {
   public final void addChapterInfoList(final List paramList) {
     synchronized (DB_LOCK) {
       int i = 0;
+      SQLiteDatabase localSQLiteDatabase = null;
       try {
-        final SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
+        localSQLiteDatabase = getWritableDatabase();
         // When the database reports being held by a thread, no chapter is written and nothing is
         // reported.
         if ((localSQLiteDatabase.isDbLockedByOtherThreads())
@@ -481,6 +482,11 @@ public final class BookDatabaseHelper extends SQLiteOpenHelper {
         localSQLiteDatabase.endTransaction();
         localSQLiteDatabase.close();
       } catch (Exception e) {
+        // A failed map rolls the list back and frees the database, so later writes are not refused.
+        if (localSQLiteDatabase != null && localSQLiteDatabase.inTransaction()) {
+          localSQLiteDatabase.endTransaction();
+          localSQLiteDatabase.close();
+        }
         ErrorReporter.report(context, "addChapterInfoList_" + i);
       }
     }
@@ -558,8 +564,9 @@ public final class BookDatabaseHelper extends SQLiteOpenHelper {
   public final void updateChapterInfoList(final List paramList) {
     synchronized (DB_LOCK) {
       int i = 0;
+      SQLiteDatabase localSQLiteDatabase = null;
       try {
-        final SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
+        localSQLiteDatabase = getWritableDatabase();
         if ((localSQLiteDatabase.isDbLockedByOtherThreads())
             || (localSQLiteDatabase.isDbLockedByCurrentThread()))
           return;
@@ -596,6 +603,11 @@ public final class BookDatabaseHelper extends SQLiteOpenHelper {
         localSQLiteDatabase.endTransaction();
         localSQLiteDatabase.close();
       } catch (Exception e) {
+        // A failed map rolls the list back and frees the database, so later writes are not refused.
+        if (localSQLiteDatabase != null && localSQLiteDatabase.inTransaction()) {
+          localSQLiteDatabase.endTransaction();
+          localSQLiteDatabase.close();
+        }
         ErrorReporter.report(context, "updateChapterInfoList_" + i);
       }
     }
@@ -667,6 +679,7 @@ public final class BookDatabaseHelper extends SQLiteOpenHelper {
               null);
       localCursor.moveToFirst();
       final Long localLong = Long.valueOf(localCursor.getLong(0));
+      localCursor.close();
       localSQLiteDatabase.close();
       return localLong;
     }

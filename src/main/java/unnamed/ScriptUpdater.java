@@ -44,7 +44,14 @@ public final class ScriptUpdater
         ScriptSettingsHandler handler = new ScriptSettingsHandler();
         xmlReader.setContentHandler(handler);
         InputSource inputSource = new InputSource(new InputStreamReader(inputStream));
-        xmlReader.parse(inputSource);
+        try
+        {
+          xmlReader.parse(inputSource);
+        }
+        finally
+        {
+          inputStream.close();
+        }
         String url = handler.settings.getUrl();
         String fileName = handler.settings.getFileName();
         StringBuilder pathBuilder = new StringBuilder();

@@ -79,6 +79,8 @@ public final class UpdateCheckTask extends HandlerTask {
 			if(newsub.size()>0)
 			{
 				dbHelper.addChapterInfoList( newsub);
+				book.put("maxchapterseq",maxchapterseq+newsub.size());
+				dbHelper.updateBookInfo(bookid, book);
 			}
 			
 			
@@ -87,7 +89,6 @@ public final class UpdateCheckTask extends HandlerTask {
 				hasupdate = true;
 				book.put("newestchaptername", newschapter);
 				book.put("hasnew",1);
-				book.put("maxchapterseq",maxchapterseq+newsub.size());
 				dbHelper.updateBookInfo(bookid, book);
 			}
 						

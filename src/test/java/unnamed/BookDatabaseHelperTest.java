@@ -80,4 +80,20 @@ public class BookDatabaseHelperTest {
 		assertEquals(1, db.countDownloadedChapters((int) a).longValue());
 		assertEquals(1, db.getDownloadedFlag((Integer) c.get("_Id")));
 	}
+
+	/** A list with a map that lacks its fields is refused whole; the writes after it still go in. */
+	@Test
+	public void failedListLeavesTheDatabaseWritable() {
+		long a = db.addBookInfo(book("a"));
+		List bad = new ArrayList();
+		bad.add(new HashMap());
+		db.addChapterInfoList(bad);
+		chapters(a, 2);
+		List stored = db.getChaptersByBookId((int) a);
+		assertEquals(2, stored.size());
+		db.updateChapterInfoList(bad);
+		((Map) stored.get(1)).put("title", "renamed");
+		db.updateChapterInfoList(stored);
+		assertEquals("renamed", db.getChapterBySequence((int) a, 1).get("title"));
+	}
 }

@@ -73,8 +73,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Reloadable
     if (alertFragment != null) {
       transaction.remove(alertFragment);
     }
-    transaction.addToBackStack(null);
-    AlertDialogFragment.newInstance(title).show(manager, "alert dialog");
+    AlertDialogFragment.newInstance(title).show(transaction, "alert dialog");
   }
   
   public final void replaceFragment(Fragment fragment) {
@@ -91,8 +90,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Reloadable
     if (progressFragment != null) {
       transaction.remove(progressFragment);
     }
-    transaction.addToBackStack(null);
-    ProgressDialogFragment.newInstance().show(manager, "progress dialog");
+    ProgressDialogFragment.newInstance().show(transaction, "progress dialog");
   }
   
   public final void replaceFragmentWithoutBackStack(Fragment fragment) {

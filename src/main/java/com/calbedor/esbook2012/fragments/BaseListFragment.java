@@ -61,12 +61,12 @@ public abstract class BaseListFragment extends ListFragment {
   protected AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
   
   /**
-   * These are static, so a subclass method with the same name hides them rather than overriding
-   * them. A call through a BaseListFragment reference always runs this empty body.
+   * Empty here, for a subclass to override: BaseFragmentActivity calls them for the volume keys
+   * and a confirmed refresh.
    */
-  public static void onVolumeKey() {}
+  public void onVolumeKey() {}
   
-  public static void onRefreshRequested() {}
+  public void onRefreshRequested() {}
   
   public abstract View createView(LayoutInflater inflater,
       ViewGroup container, Bundle savedInstanceState);
@@ -154,7 +154,9 @@ public abstract class BaseListFragment extends ListFragment {
       CacheCleaner.init(AppPaths.rootDir);
     }
     footerView = getActivity().getLayoutInflater().inflate(R.layout.listview_footer, null);
-    footerHeight = footerView.getHeight();
+    // Not laid out yet, so its height is measured.
+    footerView.measure(0, 0);
+    footerHeight = footerView.getMeasuredHeight();
   }
 
   private boolean stateSaved;

@@ -36,7 +36,7 @@ final class DirectoryParseHandler extends Handler {
 	    }
 	    List chapterInfos = (List) ((Map) chapterListMap.get(0))
 		    .get("subitem");
-	    if (chapterInfos != null) {
+	    if (chapterInfos != null && chapterInfos.size() > 0) {
 		// The book is looked up from the first chapter's guid. All chapters are assigned to that
 		// book.
 		String guid = ((Map) chapterInfos.get(0)).get("guid")

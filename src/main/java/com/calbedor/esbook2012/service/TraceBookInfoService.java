@@ -138,15 +138,18 @@ public class TraceBookInfoService extends Service {
 	if (traceTask != null) {
 	    traceTask.cancel();
 	}
+	if (messageTask != null) {
+	    messageTask.cancel();
+	}
     }
 
     @Override
     public void onStart(Intent intent, int i) {
 	super.onStart(intent, i);
 	try {
-	    // A null intent or a non-numeric frequency throws here. The catch swallows it, and no
-	    // alarm is set.
-	    boolean stopService = intent.getBooleanExtra("stopservice", false);
+	    // A null intent (a restart by the system) sets the alarm. A non-numeric frequency throws
+	    // here; the catch swallows it, and no alarm is set.
+	    boolean stopService = intent != null && intent.getBooleanExtra("stopservice", false);
 	    if (stopService) {
 		stopSelf();
 	    } else {

@@ -655,6 +655,12 @@ public class  BookPageFactory {
 		if ( percent ==100) 
 			 percent = 99;
 		beginPos = (int) (percent * 1.0 / 100 * fileLength);
+		// Back to the first byte of a character, which the line scans start from.
+		if (charset.equals("UTF-16LE") || charset.equals("UTF-16BE"))
+			beginPos -= beginPos % 2;
+		else if (charset.equalsIgnoreCase("utf-8"))
+			while (beginPos > 0 && (buffer.get(beginPos) & 0xC0) == 0x80)
+				beginPos--;
 	}
 
 }

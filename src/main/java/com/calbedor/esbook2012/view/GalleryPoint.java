@@ -45,6 +45,7 @@ public class GalleryPoint extends View {
         // selectedIndex 1 and count 3. An index outside 0..count-1 highlights no dot.
         selectedIndex=aArray.getInteger(0, 1);
         count= aArray.getInteger(1, 3);
+        aArray.recycle();
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         selectedBitmap= BitmapFactory.decodeResource(getResources(), R.drawable.select);

@@ -47,6 +47,11 @@ public class OnlineListsTest extends ListScreens {
 	public void hotListTabsAndPaging() throws Exception {
 		hotlist_fragment f = (hotlist_fragment) open(R.id.tab_hotlist, 20);
 		assertEquals(101, f.classId);
+		// Scrolled back to the top, the footer is hidden: it takes no height.
+		f.getListView().setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		f.footerView.measure(0, 0);
+		assertEquals(0, f.footerView.getMeasuredHeight());
 		f.tabButtons[1].performClick();
 		loaded(8);
 		assertEquals("青锋问道", name(f, 1));
@@ -89,5 +94,17 @@ public class OnlineListsTest extends ListScreens {
 		assertEquals(0, f.items.size());
 		assertEquals(0, f.getListView().getFooterViewsCount());
 		TestEnv.server();
+	}
+
+	/** A loading dialog shown again replaces the first, so one dismiss takes it away. */
+	@Test
+	public void loadingDialogShownTwiceGoesAtOnce() {
+		act.showProgressDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		act.showProgressDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		act.dismissProgressDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(act.getSupportFragmentManager().findFragmentByTag("progress dialog"));
 	}
 }

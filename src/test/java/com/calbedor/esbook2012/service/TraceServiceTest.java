@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
+import unnamed.AppConstants;
 import unnamed.AppPaths;
 import unnamed.BookDatabaseHelper;
 import unnamed.UpdateCheckTask;
@@ -158,6 +159,24 @@ public class TraceServiceTest {
 		assertEquals("第二章 扫地", new BookDatabaseHelper(app).getChapterBySequence(id, 1).get("title"));
 		assertEquals(0, stored().get("hasnew"));
 		assertEquals(-1, hasNewFlag());
+		// The chapter counts, so the next check asks after it and stores it no second time.
+		new UpdateCheckTask(app, new Handler(getMainLooper())).run();
+		assertEquals(2, new BookDatabaseHelper(app).getChaptersByBookId(id).size());
+	}
+
+	/** A directory whose first item has no chapters stores and schedules nothing. */
+	@Test
+	public void emptyDirectoryIsLeftAlone() {
+		DownloadChapterService service = Robolectric.buildService(DownloadChapterService.class).create().get();
+		Map item = new HashMap();
+		item.put("subitem", new ArrayList());
+		List items = new ArrayList();
+		items.add(item);
+		Map directory = new HashMap();
+		directory.put("item", items);
+		Handler handler = new DirectoryParseHandler(service);
+		handler.handleMessage(handler.obtainMessage(AppConstants.messageSuccess, directory));
+		assertTrue(service.bookDownloads.isEmpty());
 	}
 
 	@Test

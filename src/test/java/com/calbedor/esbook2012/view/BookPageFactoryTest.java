@@ -75,4 +75,21 @@ public class BookPageFactoryTest {
 		factory.prevPage();
 		assertTrue(factory.isAtStart());
 	}
+
+	/** A jump by percentage starts the page on a whole character, in two-byte and in UTF-8 text. */
+	@Test
+	public void percentJumpStartsOnACharacter() throws Exception {
+		for (String charset : new String[] { "UTF-16LE", "utf-8" }) {
+			File file = File.createTempFile("chapter", ".html");
+			FileOutputStream out = new FileOutputStream(file);
+			out.write("一二三四五六七八九十\n甲乙丙丁".getBytes(charset));
+			out.close();
+			factory.setCharset(charset);
+			factory.openBook(file.getPath());
+			// 52% falls on the second byte of 八 in both.
+			factory.setPercent(52);
+			factory.relayoutPage();
+			assertEquals(Arrays.asList("八九十", "甲乙丙丁", "本章阅读进度:100.0%"), page());
+		}
+	}
 }
