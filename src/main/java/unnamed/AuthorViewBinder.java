@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.calbedor.esbook2012.R;
+
 import java.util.List;
 import java.util.Map;
 
@@ -16,11 +18,11 @@ public final class AuthorViewBinder
     boolean handled = false;
     switch (view.getId())
     {
-    case 2131296358:
+    case R.id.source_txtDescription:
       ((TextView)view).setText("作者:" + value);
       handled = true;
       break;
-    case 2131296359:
+    case R.id.source_txtMeta:
       ((TextView)view).setText("最后章节:" + ((Map)((List)data).get(0)).get("latestchapter"));
       handled = true;
       break;

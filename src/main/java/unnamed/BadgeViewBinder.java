@@ -1,10 +1,11 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
+import com.calbedor.esbook2012.R;
 import com.calbedor.tools.NumberUtils;
 
 public final class BadgeViewBinder
@@ -16,22 +17,22 @@ public final class BadgeViewBinder
     boolean handled;
     switch (view.getId())
     {
-    case 2131296351:
+    case R.id.bookdirlist_item_newicon:
     {
       int badgeValue = NumberUtils.parseInt(value, -1);
       if (badgeValue > 0)
       {
-        ((TextView)view).setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         RelativeLayout parent = (RelativeLayout)view.getParent();
         if (badgeValue == 2)
-          parent.setBackgroundResource(2131099651);
+          parent.setBackgroundResource(R.color.bg_white);
         else
-          parent.setBackgroundColor(0);
+          parent.setBackgroundColor(Color.TRANSPARENT);
       }
       else
       {
-        ((RelativeLayout)view.getParent()).setBackgroundColor(0);
-        ((TextView)view).setVisibility(4);
+        ((RelativeLayout)view.getParent()).setBackgroundColor(Color.TRANSPARENT);
+        view.setVisibility(View.INVISIBLE);
       }
       handled = true;
       break;

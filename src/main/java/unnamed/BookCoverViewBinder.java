@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.calbedor.esbook2012.R;
 import com.calbedor.tools.CacheCleaner;
 import com.calbedor.tools.NameUtils;
 
@@ -18,30 +19,30 @@ public final class BookCoverViewBinder
     boolean handled = true;
     switch (view.getId())
     {
-    case 2131296286:
+    case R.id.bookcaselist_item_logo:
     {
       // The cover is read from a ".pic" file named after the value, with a default image as fallback
       String coverPath = new StringBuilder(String.valueOf(AppPaths.imageCacheDir)).append(NameUtils.toFileName(value)).append(".pic").toString();
       if (CacheCleaner.exists(coverPath))
         ((ImageView)view).setImageBitmap(BitmapFactory.decodeFile(coverPath));
       else
-        ((ImageView)view).setImageResource(2130837541);
+        ((ImageView)view).setImageResource(R.drawable.cover_cache);
       break;
     }
-    case 2131296287:
+    case R.id.book_item_newicon:
       if (value.equals("0"))
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
       else
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
       break;
-    case 2131296289:
+    case R.id.bookcaselist_item_booksource:
       ((TextView)view).setText("-" + value);
       break;
-    case 2131296293:
+    case R.id.book_item_countlayout:
       if (value.equals("0"))
-        view.setBackgroundResource(2130837569);
+        view.setBackgroundResource(R.drawable.track_background_t);
       else
-        view.setBackgroundResource(2130837568);
+        view.setBackgroundResource(R.drawable.track_background_c);
       break;
     default:
       handled = false;

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.SimpleAdapter;
 
+import com.calbedor.esbook2012.R;
+
 public final class ButtonViewBinder
   implements SimpleAdapter.ViewBinder
 {
@@ -13,12 +15,12 @@ public final class ButtonViewBinder
     boolean handled = false;
     switch (view.getId())
     {
-    case 2131296348:
+    case R.id.searchhistory_btnTitle1:
       ((Button)view).setText(value);
       ((Button)view).setTag(value);
       handled = true;
       break;
-    case 2131296349:
+    case R.id.searchhistory_btnTitle2:
       ((Button)view).setText(value);
       ((Button)view).setTag(value);
       handled = true;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -48,9 +49,9 @@ public final class DownloadProgress
     if (this.current >= this.total)
     {
       if (this.progressBar != null)
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
       if (this.label != null)
-        this.label.setVisibility(8);
+        this.label.setVisibility(View.GONE);
       unfinished = false;
     }
     else

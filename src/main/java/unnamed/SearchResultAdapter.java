@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleAdapter;
+import com.calbedor.esbook2012.R;
 
 import java.util.List;
 
@@ -14,14 +15,14 @@ public final class SearchResultAdapter extends ECFSimpleAdapter
 
   public SearchResultAdapter(Context context, List data, String[] from, int[] to, String extra)
   {
-    super(context, data, 2130903070, from, to, extra);
+    super(context, data, R.layout.single_listitem_2image, from, to, extra);
   }
 
   @Override
   public final void bindItemView(View view, Object item)
   {
     super.bindItemView(view, item);
-    ((Button)view.findViewById(2131296348)).setOnClickListener(this.clickListener);
-    ((Button)view.findViewById(2131296349)).setOnClickListener(this.clickListener);
+    ((Button)view.findViewById(R.id.searchhistory_btnTitle1)).setOnClickListener(this.clickListener);
+    ((Button)view.findViewById(R.id.searchhistory_btnTitle2)).setOnClickListener(this.clickListener);
   }
 }

@@ -32,7 +32,7 @@ final class TraceToggleListener
       databaseHelper.close();
       bookInfo.put("hastrace", Integer.valueOf(1));
       this.adapter.notifyDataSetChanged();
-      Toast.makeText(this.adapter.context, "书籍\"" + bookInfo.get("name").toString() + "\"追踪更新状态功能开启!", 0).show();
+      Toast.makeText(this.adapter.context, "书籍\"" + bookInfo.get("name").toString() + "\"追踪更新状态功能开启!", Toast.LENGTH_SHORT).show();
     }
     else
     {
@@ -43,7 +43,7 @@ final class TraceToggleListener
       databaseHelper.close();
       bookInfo.put("hastrace", Integer.valueOf(0));
       this.adapter.notifyDataSetChanged();
-      Toast.makeText(this.adapter.context, "书籍\"" + bookInfo.get("name").toString() + "\"追踪更新状态功能关闭!", 0).show();
+      Toast.makeText(this.adapter.context, "书籍\"" + bookInfo.get("name").toString() + "\"追踪更新状态功能关闭!", Toast.LENGTH_SHORT).show();
     }
   }
 }

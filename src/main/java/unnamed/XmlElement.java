@@ -22,10 +22,9 @@ public final class XmlElement extends LinkedList<XmlElement>
     for (int i = 0; i < childNodes.getLength(); i++)
     {
       Node childNode = childNodes.item(i);
-      // 1 = element node, 3 = text node
-      if (childNode.getNodeType() == 1)
+      if (childNode.getNodeType() == Node.ELEMENT_NODE)
         add(new XmlElement((Element)childNode));
-      if (childNode.getNodeType() == 3)
+      if (childNode.getNodeType() == Node.TEXT_NODE)
         textBuilder.append(childNode.getNodeValue());
     }
     this.text = textBuilder.toString();

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import com.calbedor.commonframework.util.StartupThread;
 import com.calbedor.commonframework.view.adapter.ECFSimpleAdapter;
+import com.calbedor.esbook2012.R;
 import com.calbedor.esbook2012.TestEnv;
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class ToolsTest {
 
 	private boolean shows(String url) {
 		ImageView cover = new ImageView(ctx);
-		cover.setId(2131296286);
+		cover.setId(R.id.bookcaselist_item_logo);
 		new BookCoverViewBinder().setViewValue(cover, null, url);
 		return cover.getDrawable() instanceof BitmapDrawable;
 	}

@@ -2,6 +2,7 @@ package com.calbedor.esbook2012.fragments;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.calbedor.tools.android.LogUtil;
 import com.calbedor.tools.android.NetworkUtil;
@@ -96,13 +97,13 @@ final class CatalogHandler extends Handler
 				if (fragment.buttons[1].getText().equals("\u4E0B\u8F7D\u4E2D..."))
 				{
 					fragment.buttons[1].setText("\u67E5\u770B\u76EE\u5F55");
-					fragment.buttons[0].setVisibility(0);
+					fragment.buttons[0].setVisibility(View.VISIBLE);
 					return;
 				}
 				if (fragment.buttons[2].getText().equals("\u4E0B\u8F7D\u4E2D..."))
 				{
 					fragment.buttons[1].setText("\u67E5\u770B\u76EE\u5F55");
-					fragment.buttons[0].setVisibility(0);
+					fragment.buttons[0].setVisibility(View.VISIBLE);
 					// Every chapter of the book not downloaded yet is queued.
 					List all = fragment.bookDb.getChaptersByBookId(fragment.localBookId);
 					list1 = new ArrayList();
@@ -120,8 +121,8 @@ final class CatalogHandler extends Handler
 					DownloadProgress downloadprogress = new DownloadProgress(fragment.bookId, fragment.maxRetries, fragment.progressText, fragment.progressBar);
 					bookinfo_fragment.downloadTasks.put(fragment.bookId, downloadprogress);
 					fragment.showToast("\u5F00\u59CB\u4E0B\u8F7D\u7AE0\u8282");
-					fragment.progressText.setVisibility(0);
-					fragment.progressBar.setVisibility(0);
+					fragment.progressText.setVisibility(View.VISIBLE);
+					fragment.progressBar.setVisibility(View.VISIBLE);
 					fragment.progressBar.setMax(fragment.maxRetries);
 					fragment.retryCount = 0;
 					// queue one download task per chapter

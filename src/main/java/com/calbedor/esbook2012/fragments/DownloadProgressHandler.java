@@ -2,6 +2,7 @@ package com.calbedor.esbook2012.fragments;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import unnamed.DownloadProgress;
 
@@ -26,11 +27,11 @@ final class DownloadProgressHandler extends Handler
 			{
 				fragment.showToast("\u4E66\u7C4D\u4E0B\u8F7D\u5B8C\u6BD5!");
 				bookinfo_fragment.downloadTasks.remove(Integer.valueOf(fragment.bookId));
-				fragment.buttons[0].setVisibility(0);
+				fragment.buttons[0].setVisibility(View.VISIBLE);
 				fragment.buttons[1].setText("\u67E5\u770B\u76EE\u5F55");
 				fragment.buttons[2].setText("\u66F4\u65B0\u7AE0\u8282");
-				fragment.progressBar.setVisibility(8);
-				fragment.progressText.setVisibility(8);
+				fragment.progressBar.setVisibility(View.GONE);
+				fragment.progressText.setVisibility(View.GONE);
 			} else
 			{
 				fragment.progressBar.setProgress(((DownloadProgress)bookinfo_fragment.downloadTasks.get(Integer.valueOf(fragment.bookId))).current);

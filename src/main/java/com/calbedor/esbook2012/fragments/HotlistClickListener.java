@@ -28,7 +28,7 @@ final class HotlistClickListener implements View.OnClickListener {
 
 		// 日推荐
 		case R.id.hotlist_btnDayRecommend:
-			fragment.tabButtons[0].setBackgroundResource(2130837516);
+			fragment.tabButtons[0].setBackgroundResource(R.drawable.btn_hotbg_focus);
 			fragment.tabButtons[1].setBackgroundResource(R.drawable.buttondashesmiddle);
 			fragment.tabButtons[2].setBackgroundResource(R.drawable.buttondashesright);
 			fragment.classId = AppConstants.DAY_RECOMMEND_CLASS_ID;
@@ -37,7 +37,7 @@ final class HotlistClickListener implements View.OnClickListener {
 
 		// 周推荐
 		case R.id.hotlist_btnWeekRecommend:
-			fragment.tabButtons[0].setBackgroundResource(2130837515);
+			fragment.tabButtons[0].setBackgroundResource(R.drawable.btn_hotbg);
 			fragment.tabButtons[1].setBackgroundResource(R.drawable.buttondashesmiddle_active2);
 			fragment.tabButtons[2].setBackgroundResource(R.drawable.buttondashesright);
 			fragment.classId = AppConstants.WEEK_RECOMMEND_CLASS_ID;
@@ -46,7 +46,7 @@ final class HotlistClickListener implements View.OnClickListener {
 
 		// 月推荐
 		case R.id.hotlist_btnMonthRecommend:
-			fragment.tabButtons[0].setBackgroundResource(2130837515);
+			fragment.tabButtons[0].setBackgroundResource(R.drawable.btn_hotbg);
 			fragment.tabButtons[1].setBackgroundResource(R.drawable.buttondashesmiddle);
 			fragment.tabButtons[2].setBackgroundResource(R.drawable.buttondashesright_active2);
 			fragment.classId = AppConstants.MONTH_RECOMMEND_CLASS_ID;

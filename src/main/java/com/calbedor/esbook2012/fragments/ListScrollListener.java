@@ -14,10 +14,10 @@ final class ListScrollListener
 		fragment = baselistfragment;
 	}
 
-	public final void onScroll(AbsListView abslistview, int i, int j, int k)
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 		// the footer is shown only while the last row is visible
-		if (i + j == k)
+		if (firstVisibleItem + visibleItemCount == totalItemCount)
 		{
 			fragment.refreshing = true;
 			fragment.setFooterVisible(true);
@@ -28,11 +28,10 @@ final class ListScrollListener
 		}
 	}
 
-	public final void onScrollStateChanged(AbsListView abslistview, int i)
+	public final void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		// State 0 is SCROLL_STATE_IDLE. When loadingMore is true paging has ended, so no page is
-		// requested.
-		if (i == 0 && fragment.refreshing && abslistview.getLastVisiblePosition() == -1 + abslistview.getCount() && !fragment.loadingMore)
+		// When loadingMore is true paging has ended, so no page is requested.
+		if (scrollState == SCROLL_STATE_IDLE && fragment.refreshing && view.getLastVisiblePosition() == view.getCount() - 1 && !fragment.loadingMore)
 		{
 			fragment.pageIndex++;
 			fragment.setupList();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.calbedor.esbook2012.ECFHelpActivity;
+import com.calbedor.esbook2012.R;
 
 import unnamed.MenuActions;
 
@@ -29,20 +30,20 @@ final class MenuItemClickListener
 		default:
 			break;
 
-		case 2130837547: 
+		case R.drawable.cancel: 
 			fragment.activity.showExitDialog();
 			break;
 
-		case 2130837548: 
+		case R.drawable.icon_about: 
 			Intent intent = new Intent(fragment.getActivity(), ECFHelpActivity.class);
 			fragment.getActivity().startActivity(intent);
 			break;
 
-		case 2130837549: 
+		case R.drawable.feedback: 
 			MenuActions.run(fragment.getActivity());
 			break;
 
-		case 2130837550: 
+		case R.drawable.seekbook: 
 			fragment.activity.showAlertDialog(3);
 			break;
 		}

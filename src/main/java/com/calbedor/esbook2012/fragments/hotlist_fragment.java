@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleAdapter;
+import com.calbedor.esbook2012.R;
 import com.calbedor.tools.android.LogUtil;
 import com.calbedor.tools.android.NetworkUtil;
 
@@ -51,14 +52,14 @@ public class hotlist_fragment extends BaseListFragment
 
 	public View createView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
 	{
-		View view = layoutinflater.inflate(2130903055, viewgroup, false);
+		View view = layoutinflater.inflate(R.layout.hotlist, viewgroup, false);
 		menu.setView(view);
-		logoView = (ImageView)view.findViewById(2131296313);
+		logoView = (ImageView)view.findViewById(R.id.list_imgLogo);
 		logoView.setOnClickListener(super.clickListener);
 		tabButtons = new Button[3];
-		tabButtons[0] = (Button)view.findViewById(2131296318);
-		tabButtons[1] = (Button)view.findViewById(2131296319);
-		tabButtons[2] = (Button)view.findViewById(2131296320);
+		tabButtons[0] = (Button)view.findViewById(R.id.hotlist_btnDayRecommend);
+		tabButtons[1] = (Button)view.findViewById(R.id.hotlist_btnWeekRecommend);
+		tabButtons[2] = (Button)view.findViewById(R.id.hotlist_btnMonthRecommend);
 		for (int i = 0; i < tabButtons.length; i++)
 			tabButtons[i].setOnClickListener(tabClickListener);
 
@@ -73,28 +74,28 @@ public class hotlist_fragment extends BaseListFragment
 				break;
 
 			case 0:
-				tabButtons[0].setBackgroundResource(0x7f02000c);
-				tabButtons[1].setBackgroundResource(0x7f02000d);
-				tabButtons[2].setBackgroundResource(0x7f02000f);
+				tabButtons[0].setBackgroundResource(R.drawable.btn_hotbg_focus);
+				tabButtons[1].setBackgroundResource(R.drawable.buttondashesmiddle);
+				tabButtons[2].setBackgroundResource(R.drawable.buttondashesright);
 				classId = AppConstants.HOTLIST_TAB0_CLASS;
 				break;
 
 			case 1:
-				tabButtons[0].setBackgroundResource(0x7f02000b);
-				tabButtons[1].setBackgroundResource(0x7f02000e);
-				tabButtons[2].setBackgroundResource(0x7f02000f);
+				tabButtons[0].setBackgroundResource(R.drawable.btn_hotbg);
+				tabButtons[1].setBackgroundResource(R.drawable.buttondashesmiddle_active2);
+				tabButtons[2].setBackgroundResource(R.drawable.buttondashesright);
 				classId = AppConstants.HOTLIST_TAB1_CLASS;
 				break;
 
 			case 2:
-				tabButtons[0].setBackgroundResource(0x7f02000b);
-				tabButtons[1].setBackgroundResource(0x7f02000d);
-				tabButtons[2].setBackgroundResource(0x7f020010);
+				tabButtons[0].setBackgroundResource(R.drawable.btn_hotbg);
+				tabButtons[1].setBackgroundResource(R.drawable.buttondashesmiddle);
+				tabButtons[2].setBackgroundResource(R.drawable.buttondashesright_active2);
 				classId = AppConstants.HOTLIST_TAB2_CLASS;
 				break;
 			}
 		}
-		ListView listview = (ListView)view.findViewById(0x102000a);
+		ListView listview = (ListView)view.findViewById(android.R.id.list);
 		// The footer is added before setAdapter, which older Android versions require.
 		listview.addFooterView(footerView);
 		listview.setOnScrollListener(scrollListener);
@@ -103,10 +104,10 @@ public class hotlist_fragment extends BaseListFragment
 		if (adapter == null)
 		{
 			items = new ArrayList();
-			adapter = new ECFSimpleAdapter(getActivity(), items, 0x7f030022, new String[] {
+			adapter = new ECFSimpleAdapter(getActivity(), items, R.layout.threerow_hasimage_listview_item, new String[] {
 				"name", "author", "description", "smalllogo"
 			}, new int[] {
-				0x7f090064, 0x7f090066, 0x7f090067, 0x7f090063
+				R.id.source_txtName, R.id.source_txtDescription, R.id.source_txtMeta, R.id.source_imgBookStore
 			}, AppPaths.IMAGE_CACHE_DIR);
 			adapter.setViewBinder(new AuthorViewBinder());
 		}
@@ -189,7 +190,7 @@ public class hotlist_fragment extends BaseListFragment
 		{
 			LogUtil.log("kk", (new StringBuilder("\u4E0D\u7528\u8BD5\u4E86\u7F51\u7EDC\u6709\u95EE\u9898")).append(offset).toString());
 			if (NetworkUtil.getNetworkType(activity) != 4)
-				showToastResource(0x7f07000a);
+				showToastResource(R.string.refresh_network_bad);
 			getListView().removeFooterView(footerView);
 		} else
 		{

@@ -69,7 +69,7 @@ public class searchresult_fragment extends BaseListFragment {
 			// There are five keys for five views. "description" is listed twice, so the
 			// description and meta views show the same value.
 			adapter = new ECFSimpleAdapter(
-				getActivity(), items, 2130903074,
+				getActivity(), items, R.layout.threerow_hasimage_listview_item,
 				new String[] {
 					"name", "author", "description", "description", "smalllogo"
 				}, new int[] {

@@ -68,7 +68,7 @@ public class sortlist_fragment extends BaseListFragment {
 			// The adapter is built once and kept across view recreation along with the singleton.
 			items = new ArrayList<Map<String, Object>>();
 			adapter = new ECFSimpleAdapter(
-				activity, items, 2130903071,
+				activity, items, R.layout.single_listitem_rightimg,
 				new String[] {
 					"name"
 				}, new int[] {

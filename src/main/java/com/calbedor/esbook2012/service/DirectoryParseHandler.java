@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.calbedor.esbook2012.R;
 import com.calbedor.tools.NumberUtil;
 import com.calbedor.tools.android.NetworkUtil;
 
@@ -79,7 +80,7 @@ final class DirectoryParseHandler extends Handler {
 	} else {
 	    // No toast is shown when NetworkUtil reports 4.
 	    if (NetworkUtil.getNetworkType(service) != 4) {
-		Toast.makeText(service, 2131165194, Toast.LENGTH_SHORT).show();
+		Toast.makeText(service, R.string.refresh_network_bad, Toast.LENGTH_SHORT).show();
 	    }
 	}
     }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.calbedor.esbook2012.ECFSplash;
+import com.calbedor.esbook2012.R;
 
 import java.util.List;
 import java.util.Map;
@@ -33,15 +34,15 @@ final class MessageNotifyHandler extends Handler {
 			List appMessages = (List) messageObject.get("item");
 			String appMessage = ((Map) appMessages.get(0))
 					.get("message").toString();
-			Notification notification = new Notification(0x7f02002a,
+			Notification notification = new Notification(R.drawable.ic_launcher,
 					appMessage, System.currentTimeMillis());
 			Intent intent = new Intent(service, ECFSplash.class);
-			intent.addFlags(0x4000000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent messagePender = PendingIntent.getActivity(
 					service, 0, intent, 0);
 			notification.setLatestEventInfo(service,
 					appMessage, "E搜书V2提示", messagePender);
-			notification.flags = 16;
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			// Separate id from the update notification, so both can be shown at once.
 			this.service.notificationManager.cancel(
 					this.service.messageNotificationId);

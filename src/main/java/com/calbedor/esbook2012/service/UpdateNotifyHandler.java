@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.calbedor.esbook2012.ECFSplash;
+import com.calbedor.esbook2012.R;
 
 /**
  * Shows the book-update notification when the update task sends what 0; every other message is
@@ -29,12 +30,12 @@ final class UpdateNotifyHandler extends Handler
 			return;
 		} else
 		{
-			final Notification notification = new Notification(0x7f02002a, "E\u641C\u4E66V2\u6709\u4E66\u7C4D\u66F4\u65B0\u4E86\uFF01", System.currentTimeMillis());
+			final Notification notification = new Notification(R.drawable.ic_launcher, "E\u641C\u4E66V2\u6709\u4E66\u7C4D\u66F4\u65B0\u4E86\uFF01", System.currentTimeMillis());
 			final Intent intent = new Intent(service, ECFSplash.class);
-			intent.addFlags(0x4000000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			final PendingIntent pendingintent = PendingIntent.getActivity(service, 0, intent, 0);
 			notification.setLatestEventInfo(service, "E\u641C\u4E66V2\u6709\u4E66\u7C4D\u66F4\u65B0\u4E86\uFF01", "E\u641C\u4E66V2\u63D0\u793A", pendingintent);
-			notification.flags = 16;
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			// Cancel, then notify on the same id, so at most one update notification is shown at a
 			// time.
 			service.notificationManager.cancel(service.updateNotificationId);

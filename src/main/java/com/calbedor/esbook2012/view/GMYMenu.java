@@ -1,6 +1,7 @@
 package com.calbedor.esbook2012.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -109,7 +110,7 @@ public class GMYMenu {
 	 * The transparent drawable gives the popup a background without changing its look.
 	 */
 	public void setOutsideTouchable(boolean b) {
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.setOutsideTouchable(b);
 	}
