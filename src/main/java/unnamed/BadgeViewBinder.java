@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 
 import com.calbedor.esbook2012.R;
-import com.calbedor.tools.NumberUtils;
+import com.calbedor.tools.Convert;
 
 public final class BadgeViewBinder
   implements SimpleAdapter.ViewBinder
@@ -19,7 +19,7 @@ public final class BadgeViewBinder
     {
     case R.id.bookdirlist_item_newicon:
     {
-      int badgeValue = NumberUtils.parseInt(value, -1);
+      int badgeValue = Convert.toInt(value, -1);
       if (badgeValue > 0)
       {
         view.setVisibility(View.VISIBLE);

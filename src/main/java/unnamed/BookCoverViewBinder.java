@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calbedor.esbook2012.R;
 import com.calbedor.tools.CacheCleaner;
-import com.calbedor.tools.NameUtils;
+import com.calbedor.tools.FileNames;
 
 public final class BookCoverViewBinder
   implements SimpleAdapter.ViewBinder
@@ -22,7 +22,7 @@ public final class BookCoverViewBinder
     case R.id.bookcaselist_item_logo:
     {
       // The cover is read from a ".pic" file named after the value, with a default image as fallback
-      String coverPath = new StringBuilder(String.valueOf(AppPaths.imageCacheDir)).append(NameUtils.toFileName(value)).append(".pic").toString();
+      String coverPath = new StringBuilder(String.valueOf(AppPaths.cachePath)).append(FileNames.encode(value)).append(".pic").toString();
       if (CacheCleaner.exists(coverPath))
         ((ImageView)view).setImageBitmap(BitmapFactory.decodeFile(coverPath));
       else

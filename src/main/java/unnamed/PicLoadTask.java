@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import com.calbedor.tools.BitmapHelper;
-import com.calbedor.tools.HashUtil;
+import com.calbedor.tools.FileNames;
 import com.calbedor.tools.android.HandlerTask;
 
 public final class PicLoadTask extends HandlerTask {
@@ -20,7 +20,7 @@ public final class PicLoadTask extends HandlerTask {
 
 	@Override
 	public void run() {
-		String key = new StringBuilder(String.valueOf(AppPaths.cachePath)).append(HashUtil.hash(url)).append(".pic").toString();
+		String key = new StringBuilder(String.valueOf(AppPaths.cachePath)).append(FileNames.encode(url)).append(".pic").toString();
 		Bitmap bitmap=BitmapHelper.load(key, null);
 		if(bitmap!=null)
 		{

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.calbedor.tools.CacheCleaner;
 import com.calbedor.tools.HttpUtility;
-import com.calbedor.tools.StringFormatter;
+import com.calbedor.tools.StringHelper;
 import com.calbedor.tools.android.Logger;
-import com.calbedor.tools.android.PackageHelper;
+import com.calbedor.tools.android.DeviceHelper;
 import com.calbedor.tools.android.SharePreferenceHelper;
 
 import java.io.File;
@@ -56,8 +56,8 @@ public final class ScriptUpdater
         String fileName = handler.settings.getFileName();
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("/files/scripts").append("/").append(fileName);
-        String scriptPath = PackageHelper.getAppFilePath(this.context, pathBuilder.toString());
-        String scriptFolder = PackageHelper.getAppFilePath(this.context, "/files/scripts");
+        String scriptPath = DeviceHelper.getAppDataPath(this.context, pathBuilder.toString());
+        String scriptFolder = DeviceHelper.getAppDataPath(this.context, "/files/scripts");
         if (!isInsideFolder(scriptFolder, scriptPath))
           throw new IOException("Script file name leaves the scripts folder: " + fileName);
         if (HttpUtility.isUrl(url))
@@ -105,7 +105,7 @@ public final class ScriptUpdater
       {
         SharePreferenceHelper.setSharepreferenceString(this.context, "ScriptSetting", "stfilename", result.settings.getFileName());
         SharePreferenceHelper.setSharepreferenceInt(this.context, "ScriptSetting", "stversion", result.settings.getVersion());
-        SharePreferenceHelper.setSharepreferenceString(this.context, "ScriptSetting", "sthead", StringFormatter.format("{0}&{1}", PackageHelper.getPackageInfo(this.context).packageName, Integer.valueOf(result.settings.getVersion())));
+        SharePreferenceHelper.setSharepreferenceString(this.context, "ScriptSetting", "sthead", StringHelper.format("{0}&{1}", DeviceHelper.getPackageInfo(this.context).packageName, Integer.valueOf(result.settings.getVersion())));
       }
       else
       {

@@ -98,7 +98,7 @@ public final class UpdateCheckTask extends HandlerTask {
 		
 		if (hasupdate == true)
 		{
-			SharePreferenceHelper.setSharepreferenceInt( context, AppConstants.STARTERSET, AppConstants.MAINFORCEKEY,1 );
+			SharePreferenceHelper.setSharepreferenceInt( context, AppConstants.PREFS_NAME, AppConstants.KEY_HAS_NEW,1 );
 		}
 		
 		return hasupdate;

@@ -16,7 +16,7 @@ final class ClearCacheThread extends Thread {
 
 	@Override
 	public final void run() {
-		boolean isdeletesuccess = CacheCleaner.deleteFiles(AppPaths.cacheDir,
+		boolean isdeletesuccess = CacheCleaner.deleteFiles(AppPaths.cachePath,
 				false, ECFSetting.cacheFilter);
 		// Code 1 means the deletion reported success and 0 anything else; ClearCacheHandler toasts
 		// only on 1.

@@ -16,7 +16,7 @@ import unnamed.ActivityTracker;
  */
 public class ECFSetting extends PreferenceActivity {
 	/**
-	 * What ClearCacheThread deletes from AppPaths.cacheDir: the cached covers.
+	 * What ClearCacheThread deletes from AppPaths.cachePath: the cached covers.
 	 */
 	static String cacheFilter = ".pic";
 	ProgressDialog progressDialog;

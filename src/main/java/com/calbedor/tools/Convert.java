@@ -1,7 +1,7 @@
 package com.calbedor.tools;
 
 /**
- * Number parsing with a fallback; ConvertUtils, NumberUtil and NumberUtils hand on to it.
+ * Number parsing with a fallback.
  */
 public final class Convert {
 

@@ -6,8 +6,8 @@ import java.security.NoSuchAlgorithmException;
 
 /**
  * The cache file name for a URL: the MD5 of its UTF-8 bytes in lower-case hex. The cover writer
- * (PicLoadTask through HashUtil) and the readers (NameUtils, this class) all end up here, so a
- * cover is found under the name it was saved with.
+ * (PicLoadTask) and the readers all name covers here, so a cover is found under the name it was
+ * saved with.
  */
 public final class FileNames {
 

@@ -3,7 +3,7 @@ package com.calbedor.tools;
 /**
  * Fills "{0}", "{1}", ... in a pattern with String.valueOf of the arguments (no number
  * grouping, unlike MessageFormat). Other text, and braces around anything but an argument
- * number, are kept as they are. StringFormatter hands on to it.
+ * number, are kept as they are.
  */
 public final class StringHelper {
 

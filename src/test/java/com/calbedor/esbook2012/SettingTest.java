@@ -32,7 +32,7 @@ public class SettingTest {
 		TestEnv.mountStorage();
 		AppPaths.packageName = "com.calbedor.esbook2012";
 		StartupThread.prepareStorage();
-		cover = new File(AppPaths.cacheDir, "1001.pic");
+		cover = new File(AppPaths.cachePath, "1001.pic");
 		cover.createNewFile();
 		settings = Robolectric.buildActivity(ECFSetting.class).setup().get();
 		shadowOf(getMainLooper()).idle();

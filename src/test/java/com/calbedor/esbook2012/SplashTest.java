@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import com.calbedor.commonframework.util.StartupThread;
 import com.calbedor.esbook2012.service.TraceBookInfoService;
-import com.calbedor.tools.android.PackageHelper;
+import com.calbedor.tools.android.DeviceHelper;
 import com.calbedor.tools.android.SharePreferenceHelper;
 import java.io.File;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class SplashTest {
 		assertEquals(0, SharePreferenceHelper.getSharepreferenceInt(app, AppConstants.PREFS_NAME, AppConstants.KEY_HAS_NEW));
 		assertEquals(TraceBookInfoService.class.getName(),
 				shadowOf(splash).getNextStartedService().getComponent().getClassName());
-		assertTrue(new File(PackageHelper.getAppFilePath(app, "/files/scripts/novelhost.lua")).isFile());
+		assertTrue(new File(DeviceHelper.getAppDataPath(app, "/files/scripts/novelhost.lua")).isFile());
 		assertTrue(splash.isFinishing());
 	}
 
@@ -103,10 +103,10 @@ public class SplashTest {
 		TestEnv.server();
 		TestEnv.mountStorage();
 		// A folder where the settings file goes: neither it nor the script can be installed.
-		new File(PackageHelper.getAppFilePath(app, "/files/scriptsettings.xml/x")).mkdirs();
+		new File(DeviceHelper.getAppDataPath(app, "/files/scriptsettings.xml/x")).mkdirs();
 		ECFSplash splash = start();
 		assertEquals(MainTabActivity.class.getName(), started(splash).getComponent().getClassName());
-		assertFalse(new File(PackageHelper.getAppFilePath(app, "/files/scripts/novelhost.lua")).exists());
+		assertFalse(new File(DeviceHelper.getAppDataPath(app, "/files/scripts/novelhost.lua")).exists());
 	}
 
 	@Test

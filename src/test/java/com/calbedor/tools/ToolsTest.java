@@ -38,17 +38,17 @@ public class ToolsTest {
 		AppPaths.packageName = ctx.getPackageName();
 		StartupThread.prepareStorage();
 		String task = "http://img.novelhost.example/cover/1002.png", list = "http://img.novelhost.example/cover/1003.png";
-		CacheCleaner.delete(AppPaths.cachePath + HashUtil.hash(task) + ".pic");
-		CacheCleaner.delete(AppPaths.cachePath + HashUtil.hash(list) + ".pic");
+		CacheCleaner.delete(AppPaths.cachePath + FileNames.encode(task) + ".pic");
+		CacheCleaner.delete(AppPaths.cachePath + FileNames.encode(list) + ".pic");
 		assertFalse(shows(task));
 		new PicLoadTask(ctx, null, task).run();
-		new ECFSimpleAdapter(ctx, new ArrayList(), 0, new String[0], new int[0], AppPaths.IMAGE_CACHE_DIR)
+		new ECFSimpleAdapter(ctx, new ArrayList(), 0, new String[0], new int[0], AppPaths.cachePath)
 				.setViewImage(new ImageView(ctx), list);
 		for (int i = 0; i < 100 && !shows(list); i++)
 			Thread.sleep(50);
 		assertTrue(shows(task));
 		assertTrue(shows(list));
-		assertTrue(new File(AppPaths.picDir + FileNames.encode(task) + ".pic").isFile());
+		assertTrue(new File(AppPaths.cachePath + FileNames.encode(task) + ".pic").isFile());
 	}
 
 	private boolean shows(String url) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.calbedor.tools.CacheCleaner;
 import com.calbedor.tools.android.Logger;
-import com.calbedor.tools.android.PackageHelper;
+import com.calbedor.tools.android.DeviceHelper;
 
 import java.io.IOException;
 
@@ -55,7 +55,7 @@ public class StartupThread extends Thread {
 		} catch (FrameworkException e) {
 			throw new StorageUnavailableException();
 		}
-		String settingsPath = PackageHelper.getAppFilePath(context, "/files/" + SCRIPT_SETTINGS);
+		String settingsPath = DeviceHelper.getAppDataPath(context, "/files/" + SCRIPT_SETTINGS);
 		try {
 			CacheCleaner.copy(context, SCRIPT_SETTINGS, settingsPath);
 		} catch (IOException e) {

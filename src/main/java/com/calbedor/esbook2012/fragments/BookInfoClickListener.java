@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.calbedor.esbook2012.R;
-import com.calbedor.tools.ConvertUtils;
+import com.calbedor.tools.Convert;
 
 import java.io.Serializable;
 import java.util.List;
@@ -40,7 +40,7 @@ final class BookInfoClickListener implements View.OnClickListener {
 			// A readchapterseq that is not numeric becomes -1. When no chapter row is found, the
 			// directory opens instead of the reader.
 			Map map = fragment.bookDb.getChapterBySequence(fragment.localBookId,
-				ConvertUtils.toInteger(fragment.bookData.get("readchapterseq").toString(), -1));
+				Convert.toInt(fragment.bookData.get("readchapterseq").toString(), -1));
 
 			if (!map.isEmpty()) {
 				// 从已读章节继续阅读
@@ -48,8 +48,8 @@ final class BookInfoClickListener implements View.OnClickListener {
 				// Resuming uses the local database id, while the directory branch below passes the
 				// remote bookId.
 				bundle.putInt("bookid", fragment.localBookId);
-				bundle.putInt("chapterid", ConvertUtils.toInteger(map.get("_Id").toString(), -1));
-				bundle.putInt("sequence", ConvertUtils.toInteger(map.get("sequence").toString(), -1));
+				bundle.putInt("chapterid", Convert.toInt(map.get("_Id").toString(), -1));
+				bundle.putInt("sequence", Convert.toInt(map.get("sequence").toString(), -1));
 				fragment.activity.replaceFragment(readNetworkBook_fragment.newInstance(fragment.activity, bundle));
 			}
 			else {

@@ -18,13 +18,13 @@ final class BookmarkRemoteDeleteDialogTask implements Runnable {
 	}
 
 	/**
-	 * This deletes BOOK_CACHE_DIR + id + "/". bookmarkId must be non-null, or toString throws.
+	 * This deletes bookCachePath + id + "/". bookmarkId must be non-null, or toString throws.
 	 */
 	@Override
 	public final void run() {
 		// 删除缓存目录
 		CacheCleaner.delete(
-			new StringBuilder(String.valueOf(AppConstants.BOOK_CACHE_DIR)).append(bookmarkId.toString()).append("/")
+			new StringBuilder(String.valueOf(AppConstants.bookCachePath)).append(bookmarkId.toString()).append("/")
 				.toString(), true);
 	}
 

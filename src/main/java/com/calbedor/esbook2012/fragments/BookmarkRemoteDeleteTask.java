@@ -18,14 +18,14 @@ final class BookmarkRemoteDeleteTask implements Runnable {
 	}
 
 	/**
-	 * The path is BOOK_CACHE_DIR, then the id, then "/"; for id 42 it is BOOK_CACHE_DIR followed
+	 * The path is bookCachePath, then the id, then "/"; for id 42 it is bookCachePath followed
 	 * by "42/".
 	 */
 	@Override
 	public final void run() {
 		// 删除缓存目录
 		CacheCleaner.delete(
-			new StringBuilder(String.valueOf(AppConstants.BOOK_CACHE_DIR)).append(bookmarkId.toString()).append("/")
+			new StringBuilder(String.valueOf(AppConstants.bookCachePath)).append(bookmarkId.toString()).append("/")
 				.toString(), true);
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.calbedor.tools.android.LogUtil;
+import com.calbedor.tools.android.Logger;
 import com.calbedor.tools.android.NetworkUtil;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ final class CatalogHandler extends Handler
 			fragment.offset++;
 			if (fragment.offset >= AppConstants.MAX_RETRIES)
 			{
-				LogUtil.log("kk", (new StringBuilder("\u4E0D\u7528\u8BD5\u4E86\u7F51\u7EDC\u6709\u95EE\u9898")).append(fragment.offset).toString());
+				Logger.log("kk", (new StringBuilder("\u4E0D\u7528\u8BD5\u4E86\u7F51\u7EDC\u6709\u95EE\u9898")).append(fragment.offset).toString());
 				if (NetworkUtil.getNetworkType(fragment.activity) != 4)
 					fragment.showDefaultToast();
 			} else

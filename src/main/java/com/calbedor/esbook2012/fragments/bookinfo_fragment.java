@@ -391,10 +391,10 @@ public class bookinfo_fragment extends BaseFragment {
 			}
 		 } 
  
-		 // The cover cache file is picDir + encoded logo URL + ".pic". A cached file is decoded
+		 // The cover cache file is cachePath + encoded logo URL + ".pic". A cached file is decoded
 		 // right away. Otherwise any earlier task is cancelled and a download starts after 1
 		 // second.
-		 String  logo  =  AppPaths.picDir + FileNames.encode(bookData.get( "smalllogo").toString())+".pic"  ;
+		 String  logo  =  AppPaths.cachePath + FileNames.encode(bookData.get( "smalllogo").toString())+".pic"  ;
 	   	
 	   	if ( CacheCleaner.exists(logo))
 		{

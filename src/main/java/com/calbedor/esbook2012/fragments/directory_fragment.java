@@ -11,7 +11,7 @@ import com.calbedor.commonframework.view.adapter.ECFSimpleAdapter;
 import com.calbedor.esbook2012.R;
 import com.calbedor.tools.Convert;
 import com.calbedor.tools.android.Logger;
-import com.calbedor.tools.android.NetworkUtils;
+import com.calbedor.tools.android.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,17 +226,17 @@ public class directory_fragment extends BaseListFragment {
 
 	/**
 	 * Called to retry; each call raises offset, so delays run 3, 5, 7... seconds. At
-	 * AppConstants.maxRetries it stops, with a toast unless the network type is 4.
+	 * AppConstants.MAX_RETRIES it stops, with a toast unless the network type is 4.
 	 */
 	@Override
 	protected final void loadData() {
 		
             // 当前出错
 		offset ++;
-		if( offset >= AppConstants.maxRetries ) 
+		if( offset >= AppConstants.MAX_RETRIES ) 
         {
                 Logger.log("kk", "不用试了网络有问题"+offset);
-      if (NetworkUtils.getNetworkType(activity)!= 4 )
+      if (NetworkUtil.getNetworkType(activity)!= 4 )
       {
           showToastResource(R.string.network_error);
       }

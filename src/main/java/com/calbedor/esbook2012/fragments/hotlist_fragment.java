@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleAdapter;
 import com.calbedor.esbook2012.R;
-import com.calbedor.tools.android.LogUtil;
+import com.calbedor.tools.android.Logger;
 import com.calbedor.tools.android.NetworkUtil;
 
 import java.util.ArrayList;
@@ -77,21 +77,21 @@ public class hotlist_fragment extends BaseListFragment
 				tabButtons[0].setBackgroundResource(R.drawable.btn_hotbg_focus);
 				tabButtons[1].setBackgroundResource(R.drawable.buttondashesmiddle);
 				tabButtons[2].setBackgroundResource(R.drawable.buttondashesright);
-				classId = AppConstants.HOTLIST_TAB0_CLASS;
+				classId = AppConstants.DAY_RECOMMEND_CLASS_ID;
 				break;
 
 			case 1:
 				tabButtons[0].setBackgroundResource(R.drawable.btn_hotbg);
 				tabButtons[1].setBackgroundResource(R.drawable.buttondashesmiddle_active2);
 				tabButtons[2].setBackgroundResource(R.drawable.buttondashesright);
-				classId = AppConstants.HOTLIST_TAB1_CLASS;
+				classId = AppConstants.WEEK_RECOMMEND_CLASS_ID;
 				break;
 
 			case 2:
 				tabButtons[0].setBackgroundResource(R.drawable.btn_hotbg);
 				tabButtons[1].setBackgroundResource(R.drawable.buttondashesmiddle);
 				tabButtons[2].setBackgroundResource(R.drawable.buttondashesright_active2);
-				classId = AppConstants.HOTLIST_TAB2_CLASS;
+				classId = AppConstants.MONTH_RECOMMEND_CLASS_ID;
 				break;
 			}
 		}
@@ -108,7 +108,7 @@ public class hotlist_fragment extends BaseListFragment
 				"name", "author", "description", "smalllogo"
 			}, new int[] {
 				R.id.source_txtName, R.id.source_txtDescription, R.id.source_txtMeta, R.id.source_imgBookStore
-			}, AppPaths.IMAGE_CACHE_DIR);
+			}, AppPaths.cachePath);
 			adapter.setViewBinder(new AuthorViewBinder());
 		}
 		listview.setAdapter(adapter);
@@ -184,11 +184,11 @@ public class hotlist_fragment extends BaseListFragment
 	 */
 	protected final void loadData()
 	{
-		LogUtil.log("kk", (new StringBuilder("\u51FA\u9519\u4E86\uFF0C\u91CD\u8BD5")).append(offset).toString());
+		Logger.log("kk", (new StringBuilder("\u51FA\u9519\u4E86\uFF0C\u91CD\u8BD5")).append(offset).toString());
 		offset++;
 		if (offset >= AppConstants.MAX_RETRIES)
 		{
-			LogUtil.log("kk", (new StringBuilder("\u4E0D\u7528\u8BD5\u4E86\u7F51\u7EDC\u6709\u95EE\u9898")).append(offset).toString());
+			Logger.log("kk", (new StringBuilder("\u4E0D\u7528\u8BD5\u4E86\u7F51\u7EDC\u6709\u95EE\u9898")).append(offset).toString());
 			if (NetworkUtil.getNetworkType(activity) != 4)
 				showToastResource(R.string.refresh_network_bad);
 			getListView().removeFooterView(footerView);

@@ -52,7 +52,7 @@ public class recommend_fragment extends hotlist_fragment
 				"name", "author", "description", "smalllogo"
 			}, new int[] {
 				R.id.source_txtName, R.id.source_txtDescription, R.id.source_txtMeta, R.id.source_imgBookStore
-			}, AppPaths.IMAGE_CACHE_DIR);
+			}, AppPaths.cachePath);
 			adapter.setViewBinder(new AuthorViewBinder());
 		}
 		listView.setAdapter(adapter);

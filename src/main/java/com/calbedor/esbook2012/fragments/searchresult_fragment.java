@@ -11,9 +11,9 @@ import android.widget.ListView;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleAdapter;
 import com.calbedor.esbook2012.R;
-import com.calbedor.tools.ConvertUtils;
-import com.calbedor.tools.android.LogUtils;
-import com.calbedor.tools.android.NetworkUtils;
+import com.calbedor.tools.Convert;
+import com.calbedor.tools.android.Logger;
+import com.calbedor.tools.android.NetworkUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class searchresult_fragment extends BaseListFragment {
 				}, new int[] {
 					R.id.source_txtName, R.id.source_txtAuthor, R.id.source_txtDescription,
 					R.id.source_txtMeta, R.id.source_imgBookStore,
-				}, AppPaths.IMAGE_CACHE_DIR);
+				}, AppPaths.cachePath);
 			adapter.setViewBinder(new SourceViewBinder());
 		}
 		listView.setAdapter(adapter);
@@ -164,13 +164,13 @@ public class searchresult_fragment extends BaseListFragment {
 				// 获取总页数
 				maxItems = 1;
 				if (map.containsKey("total")) {
-					maxItems = ConvertUtils.toInteger(map.get("total").toString(), 1);
+					maxItems = Convert.toInt(map.get("total").toString(), 1);
 				}
 
 				// 获取当前页
 				pageIndex = 1;
 				if (map.containsKey("current")) {
-					pageIndex = ConvertUtils.toInteger(map.get("current").toString(), 1);
+					pageIndex = Convert.toInt(map.get("current").toString(), 1);
 				}
 
 				isAvailable = true;
@@ -185,11 +185,11 @@ public class searchresult_fragment extends BaseListFragment {
 	protected final void loadData() {
 		// 增加偏移量
 		offset++;
-		// Loading stops after MAX_RETRY_COUNT failures in a row, since onDataLoaded resets offset.
+		// Loading stops after MAX_RETRIES failures in a row, since onDataLoaded resets offset.
 		// The toast is skipped for network type 4, and the footer is hidden either way.
-		if (offset >= AppConstants.MAX_RETRY_COUNT) {
-			LogUtils.debug("kk", "\u4e0d\u7528\u8bd5\u4e86\u7f51\u7edc\u6709\u95ee\u9898" + offset);
-			int state = NetworkUtils.getNetworkType(activity);
+		if (offset >= AppConstants.MAX_RETRIES) {
+			Logger.debug("kk", "\u4e0d\u7528\u8bd5\u4e86\u7f51\u7edc\u6709\u95ee\u9898" + offset);
+			int state = NetworkUtil.getNetworkType(activity);
 			if (state != 4) {
 				this.showToastResource(R.string.network_error);
 			}

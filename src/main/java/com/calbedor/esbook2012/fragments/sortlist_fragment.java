@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleAdapter;
 import com.calbedor.esbook2012.R;
-import com.calbedor.tools.android.LogUtils;
-import com.calbedor.tools.android.NetworkUtils;
+import com.calbedor.tools.android.Logger;
+import com.calbedor.tools.android.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,14 +139,14 @@ public class sortlist_fragment extends BaseListFragment {
 	// 加载失败后重试
 	@Override
 	protected final void loadData() {
-		LogUtils.debug("kk", "\u51fa\u9519\u4e86\uff0c\u91cd\u8bd5" + offset);
+		Logger.debug("kk", "\u51fa\u9519\u4e86\uff0c\u91cd\u8bd5" + offset);
 		// 增加偏移量
 		offset++;
 		// This uses the same back-off as the search results (offset 1 waits 3 s, offset 2 waits 5
-		// s) until MAX_RETRY_COUNT is reached.
-		if (offset >= AppConstants.MAX_RETRY_COUNT) {
-			LogUtils.debug("kk", "\u4e0d\u7528\u8bd5\u4e86\u7f51\u7edc\u6709\u95ee\u9898" + offset);
-			int state = NetworkUtils.getNetworkType(activity);
+		// s) until MAX_RETRIES is reached.
+		if (offset >= AppConstants.MAX_RETRIES) {
+			Logger.debug("kk", "\u4e0d\u7528\u8bd5\u4e86\u7f51\u7edc\u6709\u95ee\u9898" + offset);
+			int state = NetworkUtil.getNetworkType(activity);
 			if (state != 4) {
 				this.showToastResource(R.string.network_error);
 			}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Environment;
 
-import com.calbedor.tools.android.LogUtil;
+import com.calbedor.tools.android.Logger;
 import com.calbedor.tools.android.NetworkUtil;
 import com.calbedor.tools.android.SharePreferenceHelper;
 
@@ -41,18 +41,18 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
 								"com.calbedor.esbook2012_preferences",
 								"downloadchapter_set");
 				if (!updateBatteries) {
-					LogUtil.log("BatteryBroadCastReceiver", "根本就让下载，返回把");
+					Logger.log("BatteryBroadCastReceiver", "根本就让下载，返回把");
 					return;
 				}
 				String sdStatus = Environment.getExternalStorageState();
 				if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-					LogUtil.log("BatteryBroadCastReceiver", "sdcard被挂起了，返回把");
+					Logger.log("BatteryBroadCastReceiver", "sdcard被挂起了，返回把");
 					return;
 				}
 				int networkType = NetworkUtil.getNetworkType(context);
 				// NetworkUtil value 4 ends the check before battery status is read.
 				if (networkType == 4) {
-					LogUtil.log("BatteryBroadCastReceiver", "网络状态获取不对，直接返回");
+					Logger.log("BatteryBroadCastReceiver", "网络状态获取不对，直接返回");
 					return;
 				}
 				int batteryStatus = chargingIntent.getIntExtra(
@@ -64,7 +64,7 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
 								"downloadchapter_onlywifi");
 				if (batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING
 						&& ((needWIFI && networkType == 1) || !needWIFI)) {
-					LogUtil.log("BatteryBroadCastReceiver", "开启服务");
+					Logger.log("BatteryBroadCastReceiver", "开启服务");
 				}
 			}
 		} catch (Exception ignored) {

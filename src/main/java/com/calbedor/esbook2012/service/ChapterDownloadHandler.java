@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.calbedor.tools.NumberUtil;
+import com.calbedor.tools.Convert;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ final class ChapterDownloadHandler extends Handler {
 	    if (chapterInfo != null && chapterInfo.containsKey("bookid")) {
 		// If the id cannot be parsed it becomes -1, which matches no entry, so the message is
 		// ignored.
-		int bookId = NumberUtil.parseInt(chapterInfo.get("bookid").toString(), -1);
+		int bookId = Convert.toInt(chapterInfo.get("bookid").toString(), -1);
 		// The key is boxed to Integer, the same as the put in DirectoryParseHandler.
 		if (service.bookDownloads.containsKey(bookId)) {
     		    DownloadProgress itemProgress = (DownloadProgress) service.bookDownloads

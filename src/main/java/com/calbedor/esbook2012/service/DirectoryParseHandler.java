@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.calbedor.esbook2012.R;
-import com.calbedor.tools.NumberUtil;
+import com.calbedor.tools.Convert;
 import com.calbedor.tools.android.NetworkUtil;
 
 import java.util.List;
@@ -27,7 +27,7 @@ final class DirectoryParseHandler extends Handler {
 
     public final void handleMessage(Message message) {
 	super.handleMessage(message);
-	if (message.what == AppConstants.messageSuccess && message.obj != null) {
+	if (message.what == AppConstants.MSG_SUCCESS && message.obj != null) {
 	    Toast.makeText(service, "下载目录成功...", Toast.LENGTH_SHORT).show();
 	    Map messageData = (Map) message.obj;
 	    List chapterListMap = (List) messageData.get("item");
@@ -43,7 +43,7 @@ final class DirectoryParseHandler extends Handler {
 		String guid = ((Map) chapterInfos.get(0)).get("guid")
 			.toString();
 		Map bookInfo = service.bookDatabase.getBookByGuid(guid);
-		int bookId = NumberUtil.parseInt(bookInfo.get("_Id").toString(), -1);
+		int bookId = Convert.toInt(bookInfo.get("_Id").toString(), -1);
 		for (int i = 0; i < chapterInfos.size(); i++) {
 		    Map chapterInfo = (Map) chapterInfos.get(i);
 		    // The maps are changed in place, so the same objects are stored and then handed to the

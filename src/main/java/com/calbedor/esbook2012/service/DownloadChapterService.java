@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.calbedor.tools.android.LogUtil;
+import com.calbedor.tools.android.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +53,7 @@ public class DownloadChapterService extends Service {
 	public void onCreate() {
 		// Set before super.onCreate so logging and path settings are in place before anything else
 		// in the service runs.
-		LogUtil.debug = AppConstants.debug;
+		Logger.debug = AppConstants.debug;
 		String packageName = getPackageName();
 		AppPaths.packageName = packageName;
 		super.onCreate();

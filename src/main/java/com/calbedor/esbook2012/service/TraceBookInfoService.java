@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 
 import com.calbedor.commonframework.util.StartupThread;
-import com.calbedor.tools.android.LogUtil;
+import com.calbedor.tools.android.Logger;
 import com.calbedor.tools.android.SharePreferenceHelper;
 
 import unnamed.AppConstants;
@@ -62,7 +62,7 @@ public class TraceBookInfoService extends Service {
      * two tasks of the same kind running.
      */
     final void startTracing() {
-	LogUtil.log(TAG, "doTrace");
+	Logger.log(TAG, "doTrace");
 	if (updateCheckTask != null) {
 	    updateCheckTask.cancel();
 	}
@@ -86,7 +86,7 @@ public class TraceBookInfoService extends Service {
      * previous alarm instead of adding another. Example: 180 minutes is 10,800,000 ms.
      */
     final void scheduleWakeup(int minutes) {
-	LogUtil.log(TAG, "service start");
+	Logger.log(TAG, "service start");
 	Intent sleepIntent = new Intent(TraceBookInfoService.ACTION_SLEEPMODE);
 	PendingIntent sleepPender = PendingIntent.getBroadcast(this, 0,
 		sleepIntent, 0);
@@ -100,7 +100,7 @@ public class TraceBookInfoService extends Service {
 
     @Override
     public void onCreate() {
-	LogUtil.debug = AppConstants.debug; 
+	Logger.debug = AppConstants.debug; 
 	String packageName = getPackageName();
 	AppPaths.packageName = packageName;
 	try {
@@ -129,7 +129,7 @@ public class TraceBookInfoService extends Service {
     @Override
     public void onDestroy() {
 	super.onDestroy();
-	LogUtil.log(TAG, "service onDestroy");
+	Logger.log(TAG, "service onDestroy");
 	unregisterReceiver(batteryReceiver);
 	unregisterReceiver(sleepReceiver);
 	if (updateCheckTask != null) {
@@ -162,7 +162,7 @@ public class TraceBookInfoService extends Service {
 		}
 	} catch (Exception ex) {
 	    ex.toString();
-	    LogUtil.logError();
+	    Logger.logError();
 	}
     }
 }

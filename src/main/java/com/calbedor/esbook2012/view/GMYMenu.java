@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 
 import com.calbedor.esbook2012.R;
-import com.calbedor.tools.android.LogUtils;
+import com.calbedor.tools.android.Logger;
 import com.calbedor.tools.android.ScreenUtils;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class GMYMenu {
 	 */
 	public final void show() {
 
-		LogUtils.log("book", offsetY+"");
+		Logger.log("book", offsetY+"");
 
 	    if(ScreenUtils.getScreenRect(context).height()> parent.getHeight()) {
                 offsetY = parent.getHeight();        

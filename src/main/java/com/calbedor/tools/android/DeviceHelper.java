@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
-/** Device and package facts; PackageHelper hands on to it. */
+/** Device and package facts. */
 public final class DeviceHelper {
 
 	private DeviceHelper() {

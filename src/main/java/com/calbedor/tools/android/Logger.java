@@ -3,10 +3,10 @@ package com.calbedor.tools.android;
 import android.util.Log;
 
 /**
- * The app's one logger; LogUtil and LogUtils are the same class under other names. Each message
- * goes to the Android log and to the registered LogCallback as "tag: message".
+ * The app's one logger. Each message goes to the Android log and to the registered LogCallback as
+ * "tag: message".
  */
-public class Logger {
+public final class Logger {
 
 	/** The tag for messages that name none (logError, ErrorReporter). */
 	public static String tag = "Logger";
@@ -16,7 +16,7 @@ public class Logger {
 
 	private static volatile LogCallback callback;
 
-	protected Logger() {
+	private Logger() {
 	}
 
 	/** Registers the callback that gets each message from now on (null: none). */

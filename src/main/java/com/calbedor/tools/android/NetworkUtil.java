@@ -5,8 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * The kind of the active connection: 1 Wi-Fi, 2 any other connection, 4 none. NetworkUtils hands
- * on to it.
+ * The kind of the active connection: 1 Wi-Fi, 2 any other connection, 4 none.
  */
 public final class NetworkUtil {
 

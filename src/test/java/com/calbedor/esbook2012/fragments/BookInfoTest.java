@@ -96,7 +96,7 @@ public class BookInfoTest {
 		assertTrue(text(f, 5).startsWith("少年在废弃的空间站"));
 		assertEquals(View.INVISIBLE, f.buttons[0].getVisibility());
 		until(() -> f.logoBitmap != null);
-		assertEquals(1, new File(AppPaths.picDir).list().length);
+		assertEquals(1, new File(AppPaths.cachePath).list().length);
 		// opened again, the cover comes from the cache at once
 		assertNotNull(open(act, "星河牧者").logoBitmap);
 	}

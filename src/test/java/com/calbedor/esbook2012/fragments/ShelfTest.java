@@ -78,7 +78,7 @@ public class ShelfTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(act.currentFragment instanceof bookinfo_fragment);
 		s = shelf();
-		File dir = new File(AppConstants.BOOK_CACHE_DIR + f.localBookId);
+		File dir = new File(AppConstants.bookCachePath + f.localBookId);
 		dir.mkdirs();
 		s.onContextItemSelected(menu(1));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

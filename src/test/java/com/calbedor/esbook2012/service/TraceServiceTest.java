@@ -175,7 +175,7 @@ public class TraceServiceTest {
 		Map directory = new HashMap();
 		directory.put("item", items);
 		Handler handler = new DirectoryParseHandler(service);
-		handler.handleMessage(handler.obtainMessage(AppConstants.messageSuccess, directory));
+		handler.handleMessage(handler.obtainMessage(AppConstants.MSG_SUCCESS, directory));
 		assertTrue(service.bookDownloads.isEmpty());
 	}
 

@@ -36,7 +36,7 @@ public class AndroidToolsTest {
 		assertEquals(2, type(cm, ConnectivityManager.TYPE_MOBILE, 0, true));
 		assertEquals(4, type(cm, ConnectivityManager.TYPE_WIFI, 0, false));
 		shadowOf(cm).setActiveNetworkInfo(null);
-		assertEquals(4, NetworkUtils.getNetworkType(ctx));
+		assertEquals(4, NetworkUtil.getNetworkType(ctx));
 	}
 
 	private int type(ConnectivityManager cm, int type, int subtype, boolean up) {
