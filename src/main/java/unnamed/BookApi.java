@@ -147,15 +147,15 @@ public final class BookApi {
 			return map;
 	}
 	
-	public static Map fetchNewChapters(String selector,String topChapter,String lastChapter) {
+	public static Map fetchNewChapters(String guid,String newestChapter,String lastChapter) {
 		Map map = null;
 		try {			
 			List retlist = new ArrayList();
 			// get common request parameter
 			addCommonParams(retlist);
 			
-			retlist.add(new BasicNameValuePair("guid", selector));
-			retlist.add(new BasicNameValuePair("news", topChapter));
+			retlist.add(new BasicNameValuePair("guid", guid));
+			retlist.add(new BasicNameValuePair("news", newestChapter));
 			retlist.add(new BasicNameValuePair("last", lastChapter));
 			
 			// build request headers
@@ -226,11 +226,8 @@ public final class BookApi {
 	private static Map buildHeaders()
 	{
 		Map retMap = new HashMap();
-		otherHeaders:
-		{
-			retMap.put("Accept-Encoding", "gzip");						
-			retMap.put("user-agent", new DeviceInfoProvider().getUserAgent());
-		}
+		retMap.put("Accept-Encoding", "gzip");						
+		retMap.put("user-agent", new DeviceInfoProvider().getUserAgent());
 		return retMap;
 	}
 	

@@ -20,10 +20,10 @@ public final class ChapterLoadTask extends HandlerTask {
 		this.bookId = bookid;
 		chapter = true;
 	}
-	public ChapterLoadTask(Handler handler,String selector,String topChapter,String lastChapter){
+	public ChapterLoadTask(Handler handler,String guid,String newestChapter,String lastChapter){
 		super(handler);
-		guid = selector;
-		news = topChapter;
+		this.guid = guid;
+		news = newestChapter;
 		last = lastChapter;
 	}
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.calbedor.commonframework.util.CommonKeeper;
 import com.calbedor.esbook2012.R;
-import com.calbedor.esbook2012.handler.ConcreteTestHandler;
+import com.calbedor.esbook2012.handler.ResultHandler;
 import com.calbedor.esbook2012.view.GMYMenu;
 import com.calbedor.tools.CacheCleaner;
 import com.calbedor.tools.android.TaskHandle;
@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
   protected TaskHandle task = null;
   protected ScheduledFuture scheduledTask = null;
   
-  protected ConcreteTestHandler handler = new FragmentResultHandler(this);
+  protected ResultHandler handler = new FragmentResultHandler(this);
   
   protected View.OnClickListener clickListener = new SearchButtonListener(this);
   

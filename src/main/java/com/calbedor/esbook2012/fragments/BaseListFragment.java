@@ -15,7 +15,7 @@ import com.calbedor.commonframework.util.CommonKeeper;
 import com.calbedor.commonframework.util.Limits;
 import com.calbedor.commonframework.view.adapter.ECFSimpleAdapter;
 import com.calbedor.esbook2012.R;
-import com.calbedor.esbook2012.handler.ConcreteTestHandler;
+import com.calbedor.esbook2012.handler.ResultHandler;
 import com.calbedor.esbook2012.view.GMYMenu;
 import com.calbedor.tools.CacheCleaner;
 import com.calbedor.tools.android.TaskHandle;
@@ -54,7 +54,7 @@ public abstract class BaseListFragment extends ListFragment {
   
   int[] menuIcons = {R.drawable.feedback, R.drawable.icon_about, R.drawable.seekbook, R.drawable.cancel};
   private String[] menuTitles = {"反馈", "关于", "求书", "退出"};
-  protected ConcreteTestHandler handler = new ListResultHandler(this);
+  protected ResultHandler handler = new ListResultHandler(this);
   private AdapterView.OnItemClickListener menuItemClickListener = new ListItemClickListener(this);
   
   protected View.OnClickListener clickListener = new ListSearchButtonListener(this);

@@ -38,7 +38,7 @@ final class BookmarkDeleteClickListener implements DialogInterface.OnClickListen
 					// 延时删除缓存目录
 					listener.fragment.activity
 						.getExecutor()
-						.schedule(new BookmarkRemoteDeleteTask(this, id), 10, TimeUnit.MILLISECONDS);
+						.schedule(new BookmarkCacheDeleteTask(this, id), 10, TimeUnit.MILLISECONDS);
 
 					// The cache directory was already queued for deletion, so it goes whatever ret
 					// is. The row leaves items only when the database reports a deletion, keeping

@@ -39,7 +39,7 @@ final class BookmarkDeleteDialogListener implements DialogInterface.OnClickListe
 					// 延时删除缓存目录
 					fragment.activity
 						.getExecutor()
-						.schedule(new BookmarkRemoteDeleteDialogTask(this, id), 10, TimeUnit.MILLISECONDS);
+						.schedule(new BookmarkCacheDeleteDialogTask(this, id), 10, TimeUnit.MILLISECONDS);
 
 					// Cache removal is already queued at this point. items shrinks only when a
 					// deletion is reported.

@@ -110,26 +110,25 @@ final class CatalogHandler extends Handler
 					for (int k = 0; k < all.size(); k++)
 						if (((Map)all.get(k)).get("downloaded").toString().equals("0"))
 							list1.add(all.get(k));
-					// maxRetries holds the chapter count here and serves as the progress bar
-					// maximum.
-					fragment.maxRetries = list1.size();
-					if (fragment.maxRetries == 0)
+					// The chapter count is the progress bar's maximum.
+					fragment.chapterTotal = list1.size();
+					if (fragment.chapterTotal == 0)
 					{
 						fragment.buttons[2].setText("\u66F4\u65B0\u7AE0\u8282");
 						return;
 					}
-					DownloadProgress downloadprogress = new DownloadProgress(fragment.bookId, fragment.maxRetries, fragment.progressText, fragment.progressBar);
+					DownloadProgress downloadprogress = new DownloadProgress(fragment.bookId, fragment.chapterTotal, fragment.progressText, fragment.progressBar);
 					bookinfo_fragment.downloadTasks.put(fragment.bookId, downloadprogress);
 					fragment.showToast("\u5F00\u59CB\u4E0B\u8F7D\u7AE0\u8282");
 					fragment.progressText.setVisibility(View.VISIBLE);
 					fragment.progressBar.setVisibility(View.VISIBLE);
-					fragment.progressBar.setMax(fragment.maxRetries);
+					fragment.progressBar.setMax(fragment.chapterTotal);
 					fragment.retryCount = 0;
 					// queue one download task per chapter
 					for (int j = 0; j < list1.size(); j++)
 					{
 						Map map = (Map)list1.get(j);
-						ChapterDownloadTask chapterdownloadtask = new ChapterDownloadTask(fragment.handler2, fragment.activity, map);
+						ChapterDownloadTask chapterdownloadtask = new ChapterDownloadTask(fragment.progressHandler, fragment.activity, map);
 						// Every chapter task waits the same 1 s. Their futures are collected in
 						// downloadprogress.items.
 						downloadprogress.items.add(bookinfo_fragment.scheduler.schedule(chapterdownloadtask, 1L, TimeUnit.SECONDS));

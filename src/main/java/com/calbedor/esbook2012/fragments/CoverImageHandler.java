@@ -22,7 +22,7 @@ final class CoverImageHandler extends Handler
 		if (message.obj != null)
 		{
 			fragment.logoBitmap = (Bitmap)message.obj;
-			fragment.logoView2.setImageBitmap(fragment.logoBitmap);
+			fragment.coverView.setImageBitmap(fragment.logoBitmap);
 		}
 	}
 

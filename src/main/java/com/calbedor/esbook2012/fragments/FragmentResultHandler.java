@@ -3,7 +3,7 @@ package com.calbedor.esbook2012.fragments;
 import android.app.Activity;
 import android.os.Message;
 
-import com.calbedor.esbook2012.handler.ConcreteTestHandler;
+import com.calbedor.esbook2012.handler.ResultHandler;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import unnamed.AppConstants;
  * Delivers a load result. Accepted data goes to onDataLoaded; anything else calls loadData for
  * another attempt.
  */
-final class FragmentResultHandler extends ConcreteTestHandler
+final class FragmentResultHandler extends ResultHandler
 {
 
 	FragmentResultHandler(BaseFragment basefragment)

@@ -3,7 +3,7 @@ package com.calbedor.esbook2012.fragments;
 import android.app.Activity;
 import android.os.Message;
 
-import com.calbedor.esbook2012.handler.ConcreteTestHandler;
+import com.calbedor.esbook2012.handler.ResultHandler;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import unnamed.AppConstants;
  * The progress dialog is dismissed before loadData, so a retry that shows the dialog again keeps
  * it on screen.
  */
-final class ListResultHandler extends ConcreteTestHandler
+final class ListResultHandler extends ResultHandler
 {
 
 	ListResultHandler(BaseListFragment baselistfragment)

@@ -44,7 +44,7 @@ public class bookinfo_fragment extends BaseFragment {
 	int localBookId = 0, bookId;
 	Map  bookData;
 	String bookGuid=null, luaFunc = null;
-	 int retryCount = 0, maxRetries = 0;
+	 int retryCount = 0, chapterTotal = 0;
 	 // Catalog retry counter: reset before a load, raised by CatalogHandler on each failure.
 	 int offset = 0;
 	 ProgressBar progressBar = null;
@@ -52,7 +52,7 @@ public class bookinfo_fragment extends BaseFragment {
 	 TextView[] infoViews;
 	 Button[] buttons;
 
-	ImageView logoView2;
+	ImageView coverView;
 	 Bitmap logoBitmap = null;
 	PicLoadTask logoTask = null;
 	BookDatabaseHelper bookDb;
@@ -80,9 +80,9 @@ public class bookinfo_fragment extends BaseFragment {
      */
 	protected Handler downloadHandler = new CatalogHandler(this);
 
-	protected  Handler handler2 = new DownloadProgressHandler(this);
+	protected  Handler progressHandler = new DownloadProgressHandler(this);
 
-	private View.OnClickListener clickListener2 = new BookInfoClickListener(this);
+	private View.OnClickListener buttonListener = new BookInfoClickListener(this);
 	
 	 /**
 	  * 添加书目到本地数据库
@@ -205,7 +205,7 @@ public class bookinfo_fragment extends BaseFragment {
 		   	logoView = (ImageView)view.findViewById(R.id.book_item_logo);
 			logoView.setOnClickListener(clickListener);
 			
-			logoView2 = (ImageView)view.findViewById(R.id.bookinfo_headimage);
+			coverView = (ImageView)view.findViewById(R.id.bookinfo_headimage);
 			
     
 		    // The index order here matches the setText order in onDataLoaded.
@@ -227,7 +227,7 @@ public class bookinfo_fragment extends BaseFragment {
 		     
 		    for(int i=0; i<buttons.length; i++)
 		    { 
-		    	 buttons[i].setOnClickListener(clickListener2);
+		    	 buttons[i].setOnClickListener(buttonListener);
 		    }
 			
 			// Stays hidden until onDataLoaded finds localBookId above 0.
@@ -399,7 +399,7 @@ public class bookinfo_fragment extends BaseFragment {
 	   	if ( CacheCleaner.exists(logo))
 		{
 			 logoBitmap   =  BitmapFactory.decodeFile(logo);
-			logoView2.setImageBitmap(logoBitmap);
+			coverView.setImageBitmap(logoBitmap);
 		}else{
 			 
 			if (logoTask != null )

@@ -142,13 +142,13 @@ public class directory_fragment extends BaseListFragment {
 			 
 			 
 			 // 更新最新已读标记
-			 Map bookMp = database.getBookById(localBookId);
+			 Map book = database.getBookById(localBookId);
 			 for (int i = 0 ; i < list.size(); i ++)
 			 {
 				Map data = list.get(i) ;
 				// Marks only the first downloaded chapter whose sequence equals the book's read
 				// sequence as "2". Both sides are compared as strings.
-				if (data.get("downloaded").toString().equals("1") && bookMp.get("readchapterseq").toString().equals( data.get("sequence").toString()))
+				if (data.get("downloaded").toString().equals("1") && book.get("readchapterseq").toString().equals( data.get("sequence").toString()))
 				{
 					data.put("downloaded", "2");
 					break;
@@ -157,7 +157,7 @@ public class directory_fragment extends BaseListFragment {
 			 adapter.notifyDataSetChanged();
 			 
 			 // 设置当前已读或者插入时重定向位置
-			 getListView().setSelection( Convert.toInt(bookMp.get("readchapterseq").toString(), -1));
+			 getListView().setSelection( Convert.toInt(book.get("readchapterseq").toString(), -1));
 			 
 			 // 下载完成后加载目录
 			 offset = 0;
@@ -188,16 +188,16 @@ public class directory_fragment extends BaseListFragment {
             {
                	for (int i = 0; i<( (List<Map>)data ).size();i++ )
                	{
-               		Map dataList = ((List<Map>)data).get(i) ;
-               		dataList.put("_Id", 0);
-               		dataList.put("title", dataList.get("name") ) ;
-               		dataList.put("bookid", localBookId);
-               		dataList.put("chapterurl", dataList.get("content"));
-               		dataList.put("sequence", i);
-               		dataList.put("position", 0f);
-               		dataList.put("positionend", 0f);
-               		dataList.put("luafunc", luaFunc );
-               		dataList.put("downloaded", 0);
+               		Map chapter = ((List<Map>)data).get(i) ;
+               		chapter.put("_Id", 0);
+               		chapter.put("title", chapter.get("name") ) ;
+               		chapter.put("bookid", localBookId);
+               		chapter.put("chapterurl", chapter.get("content"));
+               		chapter.put("sequence", i);
+               		chapter.put("position", 0f);
+               		chapter.put("positionend", 0f);
+               		chapter.put("luafunc", luaFunc );
+               		chapter.put("downloaded", 0);
                	 
                		
                	}

@@ -41,13 +41,13 @@ public class hotlist_fragment extends BaseListFragment
 	 * The "newintent" flag makes onActivityCreated fetch the first page once. The passed bundle
 	 * itself is changed and becomes the arguments.
 	 */
-	public static hotlist_fragment newInstance(BaseFragmentActivity basefragmentactivity, Bundle bundle)
+	public static hotlist_fragment newInstance(BaseFragmentActivity activity, Bundle bundle)
 	{
-		hotlist_fragment hotlist_fragment1 = new hotlist_fragment();
+		hotlist_fragment fragment = new hotlist_fragment();
 		bundle.putBoolean("newintent", true);
-		hotlist_fragment1.setArguments(bundle);
-		hotlist_fragment1.activity = basefragmentactivity;
-		return hotlist_fragment1;
+		fragment.setArguments(bundle);
+		fragment.activity = activity;
+		return fragment;
 	}
 
 	public View createView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
@@ -125,7 +125,6 @@ public class hotlist_fragment extends BaseListFragment
 			activity.showProgressDialog();
 			// With offset 0 the request waits 1 s; after two failures it waits 5 s.
 			task = new BookListTask(handler, classId, pageIndex, pageSize);
-			BaseFragmentActivity basefragmentactivity = activity;
 			// the delay grows with the number of failed attempts
 			scheduledTask = BaseFragmentActivity.getExecutor().schedule(task, 1 + offset * 2, TimeUnit.SECONDS);
 		}
@@ -230,9 +229,7 @@ public class hotlist_fragment extends BaseListFragment
 			Map map = (Map)items.get(i);
 			Bundle bundle = new Bundle();
 			bundle.putString("keyword", (new StringBuilder(String.valueOf(map.get("name").toString()))).append(" ").append(map.get("author").toString()).toString());
-			BaseFragmentActivity basefragmentactivity = activity;
-			searchresult_fragment searchresult_fragment1 = searchresult_fragment.newInstance(activity, bundle);
-			basefragmentactivity.replaceFragment(searchresult_fragment1);
+			activity.replaceFragment(searchresult_fragment.newInstance(activity, bundle));
 		}
 	}
 

@@ -23,7 +23,6 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
 			return;
 		}
 		try {
-			Intent chargingIntent = intent;
 			long interval = SharePreferenceHelper.getSharepreferenceLong(context, "BatteryInterval",
 					"interval");
 
@@ -36,11 +35,11 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
 				// out still waits the full 120 minutes before trying again.
 				SharePreferenceHelper.setSharepreferenceLong(context, "BatteryInterval",
 						"interval", now);
-				final boolean updateBatteries = SharePreferenceHelper
+				final boolean downloadEnabled = SharePreferenceHelper
 						.getSharepreferenceBoolean(context,
 								"com.calbedor.esbook2012_preferences",
 								"downloadchapter_set");
-				if (!updateBatteries) {
+				if (!downloadEnabled) {
 					Logger.log("BatteryBroadCastReceiver", "根本就让下载，返回把");
 					return;
 				}
@@ -55,7 +54,7 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
 					Logger.log("BatteryBroadCastReceiver", "网络状态获取不对，直接返回");
 					return;
 				}
-				int batteryStatus = chargingIntent.getIntExtra(
+				int batteryStatus = intent.getIntExtra(
 						BatteryManager.EXTRA_STATUS,
 						BatteryManager.BATTERY_STATUS_UNKNOWN);
 				boolean needWIFI = SharePreferenceHelper

@@ -19,7 +19,7 @@ import unnamed.AppConstants;
 import unnamed.AppPaths;
 import unnamed.CacheClearTask;
 import unnamed.FrameworkException;
-import unnamed.HomeTask;
+import unnamed.MessageTask;
 import unnamed.UpdateCheckTask;
 
 /**
@@ -33,8 +33,8 @@ public class TraceBookInfoService extends Service {
     
     SleepReceiver sleepReceiver = null;
     UpdateCheckTask updateCheckTask = null;
-    CacheClearTask traceTask = null;
-    HomeTask messageTask = null;
+    CacheClearTask cacheClearTask = null;
+    MessageTask messageTask = null;
     BatteryBroadCastReceiver batteryReceiver = null;
     
     NotificationManager notificationManager;
@@ -53,7 +53,7 @@ public class TraceBookInfoService extends Service {
 
     private Handler updateHandler = new UpdateNotifyHandler(this);
 
-    private Handler traceHandler = new TraceTickHandler(this);
+    private Handler cacheTaskHandler = new CacheTaskHandler(this);
 
     private Handler messageHandler = new MessageNotifyHandler(this);
 
@@ -68,16 +68,16 @@ public class TraceBookInfoService extends Service {
 	}
 	updateCheckTask = new UpdateCheckTask(this, updateHandler);
 	new Thread(updateCheckTask).start();
-	if (traceTask != null) {
-	    traceTask.cancel();
+	if (cacheClearTask != null) {
+	    cacheClearTask.cancel();
 	}
-	traceTask = new CacheClearTask(this, traceHandler);
-	new Thread(traceTask).start();
+	cacheClearTask = new CacheClearTask(this, cacheTaskHandler);
+	new Thread(cacheClearTask).start();
 
 	if (messageTask != null) {
 	    messageTask.cancel();
 	}
-	messageTask = new HomeTask(messageHandler);
+	messageTask = new MessageTask(messageHandler);
 	new Thread(messageTask).start();
     }
 
@@ -117,9 +117,9 @@ public class TraceBookInfoService extends Service {
 	// away.
 	registerReceiver(batteryReceiver, batteryServiceFilter);
 
-	IntentFilter sleeplMdeServiceFilter = new IntentFilter(ACTION_SLEEPMODE);
+	IntentFilter sleepModeFilter = new IntentFilter(ACTION_SLEEPMODE);
 	sleepReceiver = new SleepReceiver(this);
-	registerReceiver(sleepReceiver, sleeplMdeServiceFilter);
+	registerReceiver(sleepReceiver, sleepModeFilter);
 
 	notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 
@@ -135,8 +135,8 @@ public class TraceBookInfoService extends Service {
 	if (updateCheckTask != null) {
 	    updateCheckTask.cancel();
 	}
-	if (traceTask != null) {
-	    traceTask.cancel();
+	if (cacheClearTask != null) {
+	    cacheClearTask.cancel();
 	}
 	if (messageTask != null) {
 	    messageTask.cancel();
@@ -161,7 +161,6 @@ public class TraceBookInfoService extends Service {
 		    scheduleWakeup(minutes);
 		}
 	} catch (Exception ex) {
-	    ex.toString();
 	    Logger.logError();
 	}
     }

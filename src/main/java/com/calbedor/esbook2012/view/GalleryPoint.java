@@ -40,12 +40,12 @@ public class GalleryPoint extends View {
 
     private void readAttributes(AttributeSet attrs){
 
-        TypedArray aArray=getContext().obtainStyledAttributes(attrs, R.styleable.GalleryPoint);
+        TypedArray attributes=getContext().obtainStyledAttributes(attrs, R.styleable.GalleryPoint);
         // Indices 0 and 1 follow attribute order in R.styleable.GalleryPoint. Defaults are
         // selectedIndex 1 and count 3. An index outside 0..count-1 highlights no dot.
-        selectedIndex=aArray.getInteger(0, 1);
-        count= aArray.getInteger(1, 3);
-        aArray.recycle();
+        selectedIndex=attributes.getInteger(0, 1);
+        count= attributes.getInteger(1, 3);
+        attributes.recycle();
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         selectedBitmap= BitmapFactory.decodeResource(getResources(), R.drawable.select);

@@ -7,9 +7,9 @@ import com.calbedor.tools.android.HandlerTask;
 import java.util.Map;
 
 //fetches the server message list
-public final class HomeTask extends HandlerTask {
+public final class MessageTask extends HandlerTask {
 	
-	public HomeTask(Handler handler) {
+	public MessageTask(Handler handler) {
 		super(handler);
 	}
 

@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Any message from the cache task cancels that task.
  */
-final class TraceTickHandler extends Handler
+final class CacheTaskHandler extends Handler
 {
 	final TraceBookInfoService service;
 
-	TraceTickHandler(final TraceBookInfoService traceBookInfoService)
+	CacheTaskHandler(final TraceBookInfoService traceBookInfoService)
 	{
 		service = traceBookInfoService;
 	}
@@ -18,9 +18,9 @@ final class TraceTickHandler extends Handler
 	public final void handleMessage(final Message message)
 	{
 		super.handleMessage(message);
-		if (service.traceTask != null)
+		if (service.cacheClearTask != null)
 		{
-			service.traceTask.cancel();
+			service.cacheClearTask.cancel();
 		}
 	}
 }

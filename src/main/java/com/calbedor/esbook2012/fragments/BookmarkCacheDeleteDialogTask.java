@@ -7,19 +7,18 @@ import unnamed.AppConstants;
 /**
  * 书架书签缓存删除
  */
-final class BookmarkRemoteDeleteTask implements Runnable {
+final class BookmarkCacheDeleteDialogTask implements Runnable {
 
-	final BookmarkDeleteClickListener parent;
+	final BookmarkDeleteDialogListener listener;
 	private final Object bookmarkId;
 
-	BookmarkRemoteDeleteTask(BookmarkDeleteClickListener parent, Object id) {
-		this.parent = parent;
+	BookmarkCacheDeleteDialogTask(BookmarkDeleteDialogListener listener, Object id) {
+		this.listener = listener;
 		this.bookmarkId = id;
 	}
 
 	/**
-	 * The path is bookCachePath, then the id, then "/"; for id 42 it is bookCachePath followed
-	 * by "42/".
+	 * This deletes bookCachePath + id + "/". bookmarkId must be non-null, or toString throws.
 	 */
 	@Override
 	public final void run() {

@@ -7,18 +7,19 @@ import unnamed.AppConstants;
 /**
  * 书架书签缓存删除
  */
-final class BookmarkRemoteDeleteDialogTask implements Runnable {
+final class BookmarkCacheDeleteTask implements Runnable {
 
-	final BookmarkDeleteDialogListener listener;
+	final BookmarkDeleteClickListener parent;
 	private final Object bookmarkId;
 
-	BookmarkRemoteDeleteDialogTask(BookmarkDeleteDialogListener listener, Object id) {
-		this.listener = listener;
+	BookmarkCacheDeleteTask(BookmarkDeleteClickListener parent, Object id) {
+		this.parent = parent;
 		this.bookmarkId = id;
 	}
 
 	/**
-	 * This deletes bookCachePath + id + "/". bookmarkId must be non-null, or toString throws.
+	 * The path is bookCachePath, then the id, then "/"; for id 42 it is bookCachePath followed
+	 * by "42/".
 	 */
 	@Override
 	public final void run() {

@@ -7,7 +7,7 @@ import android.os.Message;
  * Subclass only has to supply processMessage; the base class queues messages while paused and
  * replays them on resume.
  */
-public class ConcreteTestHandler extends PausableHandler {
+public class ResultHandler extends PausableHandler {
 
 	protected Activity activity;
 
