@@ -74,7 +74,6 @@ public final class ScriptUpdater
         {
           CacheCleaner.copy(this.context, url, scriptPath);
         }
-        pathBuilder.delete(0, pathBuilder.length());
         result = handler;
       }
       catch (FileNotFoundException fileNotFoundException)

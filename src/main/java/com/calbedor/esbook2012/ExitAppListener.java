@@ -16,7 +16,6 @@ final class ExitAppListener implements android.content.DialogInterface.OnClickLi
     dialog.dismiss();
     // Closes every activity the ActivityManager tracks, not only the splash.
     ActivityManager.getInstance().finishAll();
-    return;
   }
 
 }

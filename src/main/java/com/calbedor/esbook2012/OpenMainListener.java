@@ -18,7 +18,6 @@ final class OpenMainListener implements android.content.DialogInterface.OnClickL
     intent.putExtra("hasnew", true);   
     handler.splash.startActivity(intent);
     handler.splash.finish();
-    return;
   }
 
 }

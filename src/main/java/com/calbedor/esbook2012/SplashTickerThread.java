@@ -22,7 +22,6 @@ final class SplashTickerThread extends Thread {
         dm.what = 1;
         dm.arg1 = i;
         splash.frameHandler.sendMessage(dm);
-        dm = new Message();
         SystemClock.sleep(500);
       }
       

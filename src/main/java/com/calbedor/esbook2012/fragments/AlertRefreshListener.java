@@ -12,8 +12,7 @@ final class AlertRefreshListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // The host must be a BaseFragmentActivity, or this cast throws ClassCastException.
-    BaseFragmentActivity tmpActivity = (BaseFragmentActivity)fragment.getActivity();
-    tmpActivity.refreshCurrentFragment();
+    ((BaseFragmentActivity) fragment.getActivity()).refreshCurrentFragment();
   }
 
 }
