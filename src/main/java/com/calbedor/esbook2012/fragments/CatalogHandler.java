@@ -24,10 +24,10 @@ import unnamed.DownloadProgress;
 final class CatalogHandler extends Handler
 {
 
-	CatalogHandler(bookinfo_fragment bookinfo_fragment1)
+	CatalogHandler(bookinfo_fragment fragment)
 	{
 		super();
-		fragment = bookinfo_fragment1;
+		this.fragment = fragment;
 	}
 
 	public final void handleMessage(Message message)

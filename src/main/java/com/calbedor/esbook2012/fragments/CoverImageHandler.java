@@ -10,10 +10,10 @@ import android.os.Message;
 final class CoverImageHandler extends Handler
 {
 
-	CoverImageHandler(bookinfo_fragment bookinfo_fragment1)
+	CoverImageHandler(bookinfo_fragment fragment)
 	{
 		super();
-		fragment = bookinfo_fragment1;
+		this.fragment = fragment;
 	}
 
 	public final void handleMessage(Message message)

@@ -13,10 +13,10 @@ import unnamed.DownloadProgress;
 final class DownloadProgressHandler extends Handler
 {
 
-	DownloadProgressHandler(bookinfo_fragment bookinfo_fragment1)
+	DownloadProgressHandler(bookinfo_fragment fragment)
 	{
 		super();
-		fragment = bookinfo_fragment1;
+		this.fragment = fragment;
 	}
 
 	public final void handleMessage(Message message)

@@ -18,8 +18,7 @@ final class ListSearchButtonListener
 	public final void onClick(View view)
 	{
 		Bundle bundle = new Bundle();
-		search_fragment search_fragment1 = search_fragment.newInstance(fragment.activity, bundle);
-		fragment.activity.replaceFragment(search_fragment1);
+		fragment.activity.replaceFragment(search_fragment.newInstance(fragment.activity, bundle));
 	}
 
 	private final BaseListFragment fragment;

@@ -22,10 +22,10 @@ final class MenuItemClickListener
 		fragment = basefragment;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// menu entries are identified by their icon resource id
-		switch (fragment.menuIcons[i])
+		switch (fragment.menuIcons[position])
 		{
 		default:
 			break;

@@ -26,8 +26,7 @@ final class SearchClickListener
 		}
 		Bundle bundle = new Bundle();
 		bundle.putString("keyword", keyword);
-		searchresult_fragment searchresult_fragment1 = searchresult_fragment.newInstance(fragment.activity, bundle);
-		fragment.activity.replaceFragment(searchresult_fragment1);
+		fragment.activity.replaceFragment(searchresult_fragment.newInstance(fragment.activity, bundle));
 	}
 
 	private final search_fragment fragment;
